@@ -1,0 +1,51 @@
+package zalvevia.foxbigdata.com.jerryapplication;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefUtil {
+
+    /**
+     * Pref name
+     */
+    private static String prefsName = "com.deeepthinking";
+
+
+    public static void putString(String key, String value, Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                .edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public static String getString2(String key, Context context) {
+        SharedPreferences pref = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+        return pref.getString(key, "");
+    }
+
+
+    public static void putInt(String key, int value, Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                .edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    public static void putBoolean(String key, boolean value, Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                .edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public static int getInt2(String key, Context context) {
+        SharedPreferences pref = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+        return pref.getInt(key, 0);
+    }
+
+    public static boolean getBoolean2(String key, boolean current, Context context) {
+        SharedPreferences pref = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+        return pref.getBoolean(key, current);
+    }
+
+}

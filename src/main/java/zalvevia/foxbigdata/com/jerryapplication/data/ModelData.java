@@ -1,0 +1,7 @@
+package zalvevia.foxbigdata.com.jerryapplication.data;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class ModelData {
+}

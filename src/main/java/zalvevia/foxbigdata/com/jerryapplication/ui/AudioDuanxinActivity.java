@@ -1,0 +1,280 @@
+package zalvevia.foxbigdata.com.jerryapplication.ui;
+
+import a.aa;
+import a.ab;
+import a.e;
+import a.f;
+import a.u;
+import a.v;
+import a.w;
+import a.z;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jietongbao.jtb.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import zalvevia.foxbigdata.com.jerryapplication.MyApp;
+import zalvevia.foxbigdata.com.jerryapplication.a.ApiClient;
+import zalvevia.foxbigdata.com.jerryapplication.a.ResultCallback;
+import zalvevia.foxbigdata.com.jerryapplication.util.PermissionRequester;
+import zalvevia.foxbigdata.com.jerryapplication.views.AudioRecordButton;
+import zalvevia.foxbigdata.com.jerryapplication.views.MediaPlayerHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AudioDuanxinActivity extends BaseActivity {
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.ib_back)
+    ImageButton ibBack;
+    @BindView(R.id.tv_mobile)
+    TextView tvMobile;
+    @BindView(R.id.tv_reset)
+    TextView tvReset;
+    @BindView(R.id.tv_send)
+    TextView tvSend;
+    @BindView(R.id.llay_tools_root)
+    LinearLayout llayToolsRoot;
+    @BindView(R.id.tv_seconds)
+    TextView tvSeconds;
+    @BindView(R.id.add_comment_text_view)
+    AudioRecordButton mEmTvBtn;
+    DecimalFormat decimalFormat;
+    PermissionRequester permissionRequester;
+    float audioDuration;
+    String audioPath;
+    Handler uploadErrorHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            dismissProgress();
+            Toast.makeText(AudioDuanxinActivity.this, "上传异常", Toast.LENGTH_SHORT).show();
+            super.handleMessage(msg);
+        }
+    };
+
+    boolean recording = false;//是否正在录制
+    float elapsedSeconds = 0.0f;//已录制的秒数
+    float maxSeconds = 300.0f;//最多录制的秒数
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_audio_duanxin);
+        ButterKnife.bind(this);
+        String mobile = getIntent().getStringExtra("mobile");
+        tvMobile.setText(mobile);
+        decimalFormat = new DecimalFormat("#.00");
+        tvTitle.setText("语音信箱");
+        ibBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mEmTvBtn.setHasRecordPromission(false);
+
+        permissionRequester = new PermissionRequester(this);
+        permissionRequester.requestPermissions("请授予[录音]，[读写]权限，否则无法录音",
+                new PermissionRequester.PermissionGrantedCallback() {
+                    @Override
+                    public void onGranted(String... permission) {
+                        mEmTvBtn.setHasRecordPromission(true);
+                        mEmTvBtn.setAudioFinishRecorderListener(new AudioRecordButton.RecordListener() {
+                            @Override
+                            public void onFinished(float seconds, String filePath) {
+                                audioDuration = seconds;
+                                audioPath = filePath;
+                                if (filePath != null && (int) seconds > 0) {
+                                    Log.e("语音录制路径", filePath + "**" + seconds);
+                                    llayToolsRoot.setVisibility(View.VISIBLE);
+                                    mEmTvBtn.setVisibility(View.GONE);
+                                    recording = false;
+                                } else {
+                                    Log.e("语音录制路径", "空");
+                                }
+                            }
+
+                            @Override
+                            public void onStart() {
+                                MediaPlayerHelper.releasePlayer();
+                                recording = true;
+                                elapsedSeconds = 0;
+                                new Thread(timerTask).start();
+                            }
+                        });
+                    }
+                }, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tvReset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                audioDuration = 0;
+                audioPath = "";
+                tvSeconds.setText(Math.round(audioDuration) + "s");
+                llayToolsRoot.setVisibility(View.GONE);
+                mEmTvBtn.setVisibility(View.VISIBLE);
+            }
+        });
+        tvSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showProgress("正在发送..");
+                String mp3UploadUrl = "http://api.example:8080/a/app/userMediaInfo/uploadMedia;JSESSIONID="
+                        + MyApp.getInstance().getLoginResult().getSessionid();
+                uploadAudio(mp3UploadUrl, audioPath);
+            }
+        });
+    }
+
+    private void uploadAudio(String url, String path) {
+        w client = new w();
+        File audioFile = new File(path);
+        v body = new v.a_2()
+                .a(v.e)
+                .a("File", audioFile.getAbsolutePath(), aa.a(u.a("multipart/form-data"), audioFile))
+                .a();
+        client.a(
+                new z.a_2()
+                        .a("Authorization", "Client-ID " + UUID.randomUUID())
+                        .a(url)
+                        .a(body)
+                        .d()
+        ).a(new f() {
+            @Override
+            public void a(e call, IOException e) {
+                Message message = new Message();
+                message.what = 1;
+                uploadErrorHandler.sendMessage(message);
+            }
+
+            @Override
+            public void a(e call, final ab response) throws IOException {
+                final String body = response.g().e();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.c()) {
+                            try {
+                                JSONObject obj = new JSONObject(body);
+                                String status = obj.optString("status");
+                                if (TextUtils.equals(status, "0")) {
+                                    List<String> mediaUrls = new Gson().fromJson(obj.optJSONArray("data").toString(),
+                                            new TypeToken<ArrayList<String>>() {
+                                            }.getType());
+                                    if (mEmTvBtn.recorder != null) {
+                                        mEmTvBtn.recorder.release();
+                                    }
+                                    saveMediaInfo(mediaUrls.get(0));
+                                } else {
+                                    dismissProgress();
+                                    Toast.makeText(AudioDuanxinActivity.this, "音频上传失败，重新录制后重试" + response.b(), Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            dismissProgress();
+                            Toast.makeText(AudioDuanxinActivity.this, "音频上传异常" + response.b(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void saveMediaInfo(String mp3Url) {
+        Log.e("mp3Url？", mp3Url);
+        String recordId = System.currentTimeMillis() + "";
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("loginName", MyApp.getInstance().getLoginResult().getLoginName());
+        map.put("receiver", tvMobile.getText().toString());
+        map.put("sendTime", recordId);
+        map.put("mediaUrl", mp3Url);
+        new ApiClient("HttpTaskKey_" + hashCode()).post("http://api.example:8080/a/app/userMediaInfo/userMediaInfoSave;JSESSIONID=", map, new ResultCallback<String>() {
+            @Override
+            protected void onSuccess(String result) {
+                dismissProgress();
+                Log.e("保存", result);
+                try {
+                    JSONObject dataObj = new JSONObject(result);
+                    String status = dataObj.optString("status");
+                    if (TextUtils.equals(status, "0")) {
+                        Toast.makeText(AudioDuanxinActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(AudioDuanxinActivity.this, dataObj.optString("desc"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    dismissProgress();
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            protected void onFailure(int code, String message) {
+                dismissProgress();
+                Toast.makeText(AudioDuanxinActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        }, false);
+    }
+
+    private Runnable timerTask = new Runnable() {
+        @Override
+        public void run() {
+            while (recording) {
+                try {
+                    if (elapsedSeconds > maxSeconds) {
+                        tvSeconds.setText("300s");
+                        break;
+                    }
+                    //一秒加1
+                    Thread.sleep(1000);
+                    elapsedSeconds += 1.0f;
+                    Message message = new Message();
+                    message.what = 1;
+                    timerHandler.sendMessage(message);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+    Handler timerHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            tvSeconds.setText(elapsedSeconds + "s");
+            super.handleMessage(msg);
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MediaPlayerHelper.releasePlayer();
+    }
+}

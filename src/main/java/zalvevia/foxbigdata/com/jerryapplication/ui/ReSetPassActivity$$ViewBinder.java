@@ -1,0 +1,103 @@
+package zalvevia.foxbigdata.com.jerryapplication.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.jietongbao.jtb.R;
+
+public class ReSetPassActivity$$ViewBinder<T extends ReSetPassActivity> implements ViewBinder<T> {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
+        ActivityUnbinder<T> unbinder = createUnbinder(target);
+        View view1;
+        view1 = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClick'");
+        target.ivBack = (ImageView) finder.castView(view1, R.id.iv_back, "field 'ivBack'");
+        unbinder.backView = view1;
+        view1.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.onBackClick(p0);
+            }
+        });
+        view1 = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone' and method 'onAfterChage'");
+        target.etPhone = (EditText) finder.castView(view1, R.id.et_phone, "field 'etPhone'");
+        unbinder.phoneView = view1;
+        ((TextView) view1).addTextChangedListener(new TextWatcher() {
+            @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            }
+
+            @Override public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            }
+
+            @Override public void afterTextChanged(Editable p0) {
+                target.onAfterChage(p0);
+            }
+        });
+        view1 = finder.findRequiredView(source, R.id.et_pass, "field 'etPass'");
+        target.etPass = (EditText) finder.castView(view1, R.id.et_pass, "field 'etPass'");
+        view1 = finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
+        target.etVerify = (EditText) finder.castView(view1, R.id.et_verify, "field 'etVerify'");
+        view1 = finder.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'onSubmitClick'");
+        target.btSubmit = (TextView) finder.castView(view1, R.id.bt_submit, "field 'btSubmit'");
+        unbinder.submitView = view1;
+        view1.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.onSubmitClick(p0);
+            }
+        });
+        view1 = finder.findRequiredView(source, R.id.bt_verify, "field 'btVerify' and method 'OnVerifyClick'");
+        target.btVerify = (TextView) finder.castView(view1, R.id.bt_verify, "field 'btVerify'");
+        unbinder.verifyView = view1;
+        view1.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.OnVerifyClick(p0);
+            }
+        });
+        return unbinder;
+    }
+
+    protected ActivityUnbinder<T> createUnbinder(T target) {
+        return new ActivityUnbinder<>(target);
+    }
+
+    protected static class ActivityUnbinder<T extends ReSetPassActivity> implements Unbinder {
+        private T target;
+        View backView;
+
+        View phoneView;
+
+        View submitView;
+
+        View verifyView;
+
+        protected ActivityUnbinder(T target) {
+            this.target = target;
+        }
+
+        @Override public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            releaseViews(target);
+            target = null;
+        }
+
+        protected void releaseViews(T target) {
+            backView.setOnClickListener(null);
+            target.ivBack = null;
+            ((TextView) phoneView).addTextChangedListener(null);
+            target.etPhone = null;
+            target.etPass = null;
+            target.etVerify = null;
+            submitView.setOnClickListener(null);
+            target.btSubmit = null;
+            verifyView.setOnClickListener(null);
+            target.btVerify = null;
+        }
+    }
+}

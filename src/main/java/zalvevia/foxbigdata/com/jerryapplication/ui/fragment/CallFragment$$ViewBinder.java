@@ -1,0 +1,59 @@
+package zalvevia.foxbigdata.com.jerryapplication.ui.fragment;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.jietongbao.jtb.R;
+import com.yydcdut.sdlv.SlideAndDragListView;
+
+public class CallFragment$$ViewBinder<T extends CallFragment> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, final T target, Object source) {
+        ViewBinderUnbinder<T> unbinder = createUnbinder(target);
+        View view;
+        view = finder.findRequiredView(source, R.id.mGridview, "field 'mGridview'");
+        target.mGridview = (GridView) finder.castView(view, R.id.mGridview, "field 'mGridview'");
+        view = finder.findRequiredView(source, R.id.ll_top, "field 'llayTap'");
+        target.llayTap = (RelativeLayout) finder.castView(view, R.id.ll_top, "field 'llayTap'");
+        view = finder.findRequiredView(source, R.id.dataList, "field 'dataRecyclerView'");
+        target.dataRecyclerView = (SlideAndDragListView) finder.castView(view, R.id.dataList, "field 'dataRecyclerView'");
+        view = finder.findRequiredView(source, R.id.model_txt, "field 'modelView'");
+        target.modelView = (TextView) finder.castView(view, R.id.model_txt, "field 'modelView'");
+        view = finder.findRequiredView(source, R.id.phoneNumberTxt, "field 'phoneNumberTxt'");
+        target.phoneNumberTxt = (TextView) finder.castView(view, R.id.phoneNumberTxt, "field 'phoneNumberTxt'");
+        return unbinder;
+    }
+
+    protected ViewBinderUnbinder<T> createUnbinder(T target) {
+        return new ViewBinderUnbinder<>(target);
+    }
+
+    protected static class ViewBinderUnbinder<T extends CallFragment> implements Unbinder {
+        private T target;
+
+        protected ViewBinderUnbinder(T target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            clearFields(target);
+            target = null;
+        }
+
+        protected void clearFields(T target) {
+            target.mGridview = null;
+            target.llayTap = null;
+            target.dataRecyclerView = null;
+            target.modelView = null;
+            target.phoneNumberTxt = null;
+        }
+    }
+}
