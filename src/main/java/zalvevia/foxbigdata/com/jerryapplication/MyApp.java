@@ -138,7 +138,7 @@ public class MyApp extends Application {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    logoBitmap =  BitmapUtils.createBitmap((int)(200 * getResources().getDisplayMetrics().density)
+                    logoBitmap =  BitmapUtils.createQrCode((int)(200 * getResources().getDisplayMetrics().density)
                             ,(int)(200 * getResources().getDisplayMetrics().density)
                             ,BitmapFactory.decodeResource(MyApp.this.getResources(), R.mipmap.ic_launcher));
                 }
@@ -357,7 +357,7 @@ public class MyApp extends Application {
                 list = new ArrayList<>();
                 phoneHistoryData.setNumber(phone);
                 phoneHistoryData.setName(name);
-                phoneHistoryData.setDate(DateFormatter.getCurrentDate());
+                phoneHistoryData.setDate(DateFormatter.currentDateTime());
                 list.add(0 ,phoneHistoryData);
             }else{
                 boolean have = false;
@@ -381,14 +381,14 @@ public class MyApp extends Application {
                     PhoneHistoryData phoneHistoryData = new PhoneHistoryData();
                     phoneHistoryData.setNumber(phone);
                     phoneHistoryData.setName(name);
-                    phoneHistoryData.setDate(DateFormatter.getCurrentDate());
+                    phoneHistoryData.setDate(DateFormatter.currentDateTime());
                     list.add(0 ,phoneHistoryData);
                 }else{
                     list = new ArrayList<>();
                     PhoneHistoryData phoneHistoryData = new PhoneHistoryData();
                     phoneHistoryData.setNumber(phone);
                     phoneHistoryData.setName(name);
-                    phoneHistoryData.setDate(DateFormatter.getCurrentDate());
+                    phoneHistoryData.setDate(DateFormatter.currentDateTime());
                     list.add(0 ,phoneHistoryData);
                 }
 
@@ -555,7 +555,7 @@ public class MyApp extends Application {
             }
             if(isMobile){
                 Map<String, List<CallRecordBean>> temp = callRecordMap.get(number);
-                String currentDate = DateFormatter.getCurrentDateTime();
+                String currentDate = DateFormatter.currentDateTime();
                 // Calls are grouped under the first three characters of the current date-time
                 // string, so every call whose string shares that prefix lands in the same list.
                 // The string must be at least three characters long.
@@ -588,7 +588,7 @@ public class MyApp extends Application {
             }else{
                 Log.e("存4" ,"存4");
                 Map<String, List<CallRecordBean>> newCallRecordMap = new HashMap<>();
-                String currentDate = DateFormatter.getCurrentDateTime();
+                String currentDate = DateFormatter.currentDateTime();
                 String currentKey = currentDate.substring(0 ,3);
                 CallRecordBean newCall = new CallRecordBean();
                 newCall.setMobile(number);
@@ -602,7 +602,7 @@ public class MyApp extends Application {
             }
         }else{
             Log.e("存0" ,"存0");
-            String currentDate = DateFormatter.getCurrentDateTime();
+            String currentDate = DateFormatter.currentDateTime();
             Log.e("currentDate" ,currentDate);
             String currentKey = currentDate.substring(0 ,3);
             Map<String ,List<CallRecordBean>> recordMap = new HashMap<>();

@@ -28,12 +28,12 @@ public class ApiClient {
     /**
      * Same as the four-argument post, with shouldAddCompany set to true.
      */
-    public void post(String urlString, HashMap<String, String> params,
+    public void post(String urlString, Map<String, String> params,
                      ResultCallback<String> callback) {
         post(urlString, params, callback, true);
     }
 
-    public void post(String urlString, HashMap<String, String> params,
+    public void post(String urlString, Map<String, String> params,
                      ResultCallback<String> callback, boolean shouldAddCompany) {
         // A null map is replaced by a new one. Otherwise the caller's map is changed in place and
         // gains updateSession "false" when that key is absent.
@@ -61,12 +61,12 @@ public class ApiClient {
     /**
      * Same as the four-argument get, with shouldAddCompany set to true.
      */
-    public void get(String urlString, HashMap<String, String> params,
+    public void get(String urlString, Map<String, String> params,
                     ResultCallback<String> callback) {
         get(urlString, params, callback, true);
     }
 
-    public void get(String urlString, HashMap<String, String> params,
+    public void get(String urlString, Map<String, String> params,
                     ResultCallback<String> callback, boolean shouldAddCompany) {
         if (params == null)
             params = new HashMap<>();

@@ -107,7 +107,7 @@ public class BaseWrapActivity
             return;
         }
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.a(R.string.help);
+        b.setTitle(R.string.help);
         StringBuffer sb = new StringBuffer();
         sb.append("当前应用缺少必要权限。\n");
         if (permissionChecker.missingPermissions.size() != 0) {
@@ -117,22 +117,22 @@ public class BaseWrapActivity
             }
         }
         sb.append("请点击\"设置\"-\"权限\"-打开所需权限。");
-        b.b(sb.toString());
-        b.b(R.string.quit, new DialogInterface.OnClickListener() {
+        b.setMessage(sb.toString());
+        b.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setResult(RESULT_FIRST_USER);
                 dialog.dismiss();
             }
         });
-        b.a(R.string.settings, new DialogInterface.OnClickListener() {
+        b.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings();
                 dialogShowing = false;
             }
         });
-        b.a(true);
+        b.setCancelable(true);
         b.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -146,7 +146,7 @@ public class BaseWrapActivity
             }
         });
         dialogShowing = true;
-        b.c();
+        b.show();
     }
 
     private void openAppSettings() {

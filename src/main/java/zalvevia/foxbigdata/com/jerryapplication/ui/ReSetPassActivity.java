@@ -64,7 +64,7 @@ public class ReSetPassActivity extends BaseActivity {
     @OnTextChanged(value = R.id.et_phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onAfterChage(Editable view) {
         String editable = view.toString();
-        if (DigitExtractor.isPhoneNumber(editable)) {
+        if (DigitExtractor.isValidPhone(editable)) {
             canSendCode = true;
             btVerify.setTextColor(getResources().getColor(android.R.color.black));
         } else {

@@ -101,6 +101,6 @@ public class TipDialog extends DialogFragment{
     @Override
     public void show(FragmentManager manager,String tag){
         FragmentTransaction ft=manager.beginTransaction().add(this,tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -1,0 +1,85 @@
+package zalvevia.foxbigdata.com.jerryapplication.ui.login;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jietongbao.jtb.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import zalvevia.foxbigdata.com.jerryapplication.AppConfig;
+import zalvevia.foxbigdata.com.jerryapplication.AppTest;
+import zalvevia.foxbigdata.com.jerryapplication.MyApp;
+import zalvevia.foxbigdata.com.jerryapplication.PrefUtil;
+import zalvevia.foxbigdata.com.jerryapplication.newTask.MainTabActivity;
+import zalvevia.foxbigdata.com.jerryapplication.ui.SplashActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTest {
+    static final String PHONE = "13912345678";
+    static final String PASSWORD = "123456";
+
+    static LoginActivity typeLogin(String phone, String password) {
+        LoginActivity activity = start(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.email)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.email_sign_in_button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void startWithoutLoginOpensLogin() {
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginGoesThroughBackendToVerify() {
+        LoginActivity activity = typeLogin(PHONE, PASSWORD);
+        assertEquals(VerifyActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(PHONE, MyApp.getInstance().getLoginResult().getPhoneNumber());
+        assertEquals("张三", MyApp.getInstance().getLoginResult().getName());
+        // remembered for the next start
+        MyApp.getInstance().setLoginResult(null);
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals(PHONE, ((EditText) again.findViewById(R.id.email)).getText().toString());
+        assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.password)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsBackendMessage() {
+        LoginActivity activity = typeLogin(PHONE, "654321");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("账号或密码错误,请重试.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(MyApp.getInstance().getLoginResult());
+    }
+
+    @Test
+    public void shortPasswordIsRefusedBeforeTheBackend() {
+        LoginActivity activity = typeLogin(PHONE, "123");
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.password).isFocused());
+        assertNull(MyApp.getInstance().getLoginResult());
+    }
+
+    @Test
+    public void storedLoginLogsInAgainAndRoutes() {
+        typeLogin(PHONE, PASSWORD);
+        await(() -> MyApp.getInstance().getLoginResult() != null);
+        String firstSession = MyApp.getInstance().getLoginResult().getSessionid();
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(VerifyActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertFalse(firstSession.equals(MyApp.getInstance().getLoginResult().getSessionid()));
+
+        PrefUtil.putString(AppConfig.getInstance().prefix + "userphone", PHONE, MyApp.getInstance());
+        Intent next = nextStarted(start(SplashActivity.class));
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for ToolsFinal's DeviceUtils (not served by any registry): dp to px. */
+package cn.finalteam.toolsfinal;
+
+import android.content.Context;
+
+public class b_2 {
+    public static int a(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
