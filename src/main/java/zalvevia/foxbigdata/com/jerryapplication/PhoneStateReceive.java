@@ -105,7 +105,7 @@ public class PhoneStateReceive extends BroadcastReceiver {
 		// For an outgoing call the off-hook state arrives when dialing starts, so this records
 		// when the line went off-hook.
 		callStartTime = System.currentTimeMillis();
-		Intent intent = new Intent(CallFragment.b);
+		Intent intent = new Intent(CallFragment.sendOutApiAction);
 		intent.putExtra("phone" ,phoneNumber);
 		context.sendBroadcast(intent);
 	}
@@ -120,7 +120,7 @@ public class PhoneStateReceive extends BroadcastReceiver {
 			MyApp.getInstance().saveCallRecord(context ,phoneNumber);
 		}
 		callEndTime = System.currentTimeMillis();
-		Intent intent = new Intent(CallFragment.a);
+		Intent intent = new Intent(CallFragment.callLogFilterAction);
 		// callStartTime is static. If no off-hook was seen, it still holds an earlier call's start
 		// time, or 0 if none.
 		intent.putExtra("starttime" ,callStartTime);

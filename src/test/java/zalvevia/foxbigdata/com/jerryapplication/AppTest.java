@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
+
+import com.jietongbao.jtb.R;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -25,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import zalvevia.foxbigdata.com.jerryapplication.ui.login.LoginActivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +92,15 @@ public abstract class AppTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Logs in through the login screen with the backend's first account. */
+    public static void login() {
+        LoginActivity activity = start(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.email)).setText("13912345678");
+        ((EditText) activity.findViewById(R.id.password)).setText("123456");
+        activity.findViewById(R.id.email_sign_in_button).performClick();
+        await(() -> MyApp.getInstance().getLoginResult() != null);
     }
 
     public static <T extends Activity> T start(Class<T> type) {

@@ -27,6 +27,6 @@ public class CallDetaileAdapter extends BaseQuickAdapter<CallDetaileBean, BaseVi
         } else {
             helper.a(R.id.tv_status, f.getResources().getColor(R.color.tv_32CD32));
         }
-        helper.a(R.id.tv_time, DateFormatter.format(item.callSmsStartTime));
+        helper.a(R.id.tv_time, DateFormatter.formatTimestamp(item.callSmsStartTime));
     }
 }

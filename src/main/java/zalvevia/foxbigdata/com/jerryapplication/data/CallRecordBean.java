@@ -1,5 +1,7 @@
 package zalvevia.foxbigdata.com.jerryapplication.data;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * One call of the per-number call log; the stored container keeps number, then date, then calls in tempData.
  * A row is a date header (itemType 1) or a call (itemType 0).
  */
-public class CallRecordBean {
+public class CallRecordBean implements MultiItemEntity {
     public String mobile;
     public String dateTime;
     public String date;
@@ -30,6 +32,7 @@ public class CallRecordBean {
         this.date = date;
     }
 
+    @Override
     public int getItemType() {
         return itemType;
     }

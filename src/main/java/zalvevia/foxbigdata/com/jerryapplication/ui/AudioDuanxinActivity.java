@@ -1,13 +1,13 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui;
 
-import a.aa;
-import a.ab;
-import a.e;
-import a.f;
-import a.u;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -99,10 +99,10 @@ public class AudioDuanxinActivity extends BaseActivity {
         mEmTvBtn.setHasRecordPromission(false);
 
         permissionRequester = new PermissionRequester(this);
-        permissionRequester.requestPermissions("请授予[录音]，[读写]权限，否则无法录音",
+        permissionRequester.request("请授予[录音]，[读写]权限，否则无法录音",
                 new PermissionRequester.PermissionGrantedCallback() {
                     @Override
-                    public void onGranted(String... permission) {
+                    public void onPermissionsGranted(String... permission) {
                         mEmTvBtn.setHasRecordPromission(true);
                         mEmTvBtn.setAudioFinishRecorderListener(new AudioRecordButton.RecordListener() {
                             @Override
@@ -152,33 +152,33 @@ public class AudioDuanxinActivity extends BaseActivity {
     }
 
     private void uploadAudio(String url, String path) {
-        w client = new w();
+        OkHttpClient client = new OkHttpClient();
         File audioFile = new File(path);
-        v body = new v.a_2()
-                .a(v.e)
-                .a("File", audioFile.getAbsolutePath(), aa.a(u.a("multipart/form-data"), audioFile))
-                .a();
-        client.a(
-                new z.a_2()
-                        .a("Authorization", "Client-ID " + UUID.randomUUID())
-                        .a(url)
-                        .a(body)
-                        .d()
-        ).a(new f() {
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("File", audioFile.getAbsolutePath(), RequestBody.create(MediaType.parse("multipart/form-data"), audioFile))
+                .build();
+        client.newCall(
+                new Request.Builder()
+                        .addHeader("Authorization", "Client-ID " + UUID.randomUUID())
+                        .url(url)
+                        .post(body)
+                        .build()
+        ).enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message message = new Message();
                 message.what = 1;
                 uploadErrorHandler.sendMessage(message);
             }
 
             @Override
-            public void a(e call, final ab response) throws IOException {
-                final String body = response.g().e();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             try {
                                 JSONObject obj = new JSONObject(body);
                                 String status = obj.optString("status");
@@ -187,19 +187,19 @@ public class AudioDuanxinActivity extends BaseActivity {
                                             new TypeToken<ArrayList<String>>() {
                                             }.getType());
                                     if (mEmTvBtn.recorder != null) {
-                                        mEmTvBtn.recorder.release();
+                                        mEmTvBtn.recorder.stopRecording();
                                     }
                                     saveMediaInfo(mediaUrls.get(0));
                                 } else {
                                     dismissProgress();
-                                    Toast.makeText(AudioDuanxinActivity.this, "音频上传失败，重新录制后重试" + response.b(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AudioDuanxinActivity.this, "音频上传失败，重新录制后重试" + response.code(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
                             dismissProgress();
-                            Toast.makeText(AudioDuanxinActivity.this, "音频上传异常" + response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AudioDuanxinActivity.this, "音频上传异常" + response.code(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

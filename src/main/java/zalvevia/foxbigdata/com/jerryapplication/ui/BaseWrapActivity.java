@@ -85,7 +85,10 @@ public class BaseWrapActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 0 && allGranted(grantResults)) {
+        if (requestCode != 0) {
+            // a fragment's request: handed back to it
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (allGranted(grantResults)) {
             permissionGranted = true;
         } else {
             permissionGranted = false;

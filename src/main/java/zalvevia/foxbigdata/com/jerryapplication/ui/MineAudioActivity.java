@@ -146,7 +146,7 @@ public class MineAudioActivity extends BaseActivity {
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             // Only raw send times are formatted; already formatted dates are skipped
             if (!messages.get(position).mediaSendTime.contains(".") && !messages.get(position).mediaSendTime.contains("月")) {
-                holder.time.setText(DateFormatter.format(messages.get(position).mediaSendTime));
+                holder.time.setText(DateFormatter.formatTimestamp(messages.get(position).mediaSendTime));
             }
             holder.unreadIcon.setVisibility(TextUtils.equals(messages.get(position).readStatus, "1") ? View.INVISIBLE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

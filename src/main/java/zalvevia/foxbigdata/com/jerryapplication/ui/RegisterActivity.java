@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseWrapActivity {
 
     @OnClick(R.id.bt_verify)
     void onVerify(View v) {
-        if (TextUtils.isEmpty(etPhone.getText()) || !DigitExtractor.isMobileNumber(etPhone.getText().toString())) {
+        if (TextUtils.isEmpty(etPhone.getText()) || !DigitExtractor.isValidPhone(etPhone.getText().toString())) {
             Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseWrapActivity {
         timeStamp = currentTimeStamp();
         param.put("appTimeStamp", timeStamp);
         new ApiClient("HttpTaskKey_" + this.hashCode())
-                .request("http://service.example:8080/a/portal/personalAccount/sendVerificationCodeNew", param, new ResultCallback<String>() {
+                .get("http://service.example:8080/a/portal/personalAccount/sendVerificationCodeNew", param, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         Log.e("verifymsg", data);
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseWrapActivity {
         HashMap<String, String> param = new HashMap<>();
         param.put("loginName", etPhone.getText().toString().trim());
         new ApiClient("HttpTaskKey_" + this.hashCode())
-                .request("http://service.example:8080/a/portal/userSummary/checkLoginName", param, new ResultCallback<String>() {
+                .get("http://service.example:8080/a/portal/userSummary/checkLoginName", param, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         dismissProgress();
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseWrapActivity {
         param.put("userName", etName.getText().toString().trim());
         param.put("password", etPass.getText().toString().trim());
         new ApiClient("HttpTaskKey_" + this.hashCode())
-                .request("http://service.example:8080/a/portal/personalAccount/userRegister", param, new ResultCallback<String>() {
+                .get("http://service.example:8080/a/portal/personalAccount/userRegister", param, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         Log.e("verifycode", data);
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseWrapActivity {
         param.put("password", password);
         param.put("mobileLogin", "true");
         new ApiClient("HttpTaskKey_" + this.hashCode())
-                .send("http://service.example:8080/a/login", param, new ResultCallback<String>() {
+                .get("http://service.example:8080/a/login", param, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         dismissProgress();

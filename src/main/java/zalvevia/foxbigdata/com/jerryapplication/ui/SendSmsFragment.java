@@ -274,7 +274,7 @@ public class SendSmsFragment extends Fragment {
 
     private void handleSpeechResult(RecognizerResult recognizerResult) {
 
-        String result = JsonResultParser.parseResult(recognizerResult.getResultString());
+        String result = JsonResultParser.parseText(recognizerResult.getResultString());
         String result1 = DigitExtractor.extractDigits(result);
         if (TextUtils.isEmpty(resultBuffer.toString())) {
             txtZhengzaishuohua.postDelayed(new Runnable() {

@@ -167,11 +167,11 @@ public class PermissionRequester {
      */
     public void showRationale(CharSequence permissionDescription, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(getActivity(host))
-                .b(permissionDescription)
-                .a("确定", listener)
-                .b("取消", null)
-                .a(false)
-                .b().show();
+                .setMessage(permissionDescription)
+                .setPositiveButton("确定", listener)
+                .setNegativeButton("取消", null)
+                .setCancelable(false)
+                .create().show();
     }
 
 

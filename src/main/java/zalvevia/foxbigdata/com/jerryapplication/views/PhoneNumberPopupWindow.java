@@ -473,8 +473,8 @@ public class PhoneNumberPopupWindow extends LinearLayout {
     private StringBuilder digits = new StringBuilder();
 
     private void onRecognized(RecognizerResult res) {
-        String json = JsonResultParser.parse(res.getResultString());
-        json = DigitExtractor.extract(json);
+        String json = JsonResultParser.parseText(res.getResultString());
+        json = DigitExtractor.extractDigits(json);
         // The 10-second check is scheduled only when a result arrives with the buffer empty, so
         // timing starts at the first fragment of a number. If a partial number is still pending
         // then, it is discarded and listening restarts 2 seconds later, provided the panel is
@@ -520,7 +520,7 @@ public class PhoneNumberPopupWindow extends LinearLayout {
 
         @Override
         public void onVolumeChanged(int volume, byte[] data) {
-            waveView.setVolume(volume);
+            waveView.addValue(volume);
         }
 
         @Override

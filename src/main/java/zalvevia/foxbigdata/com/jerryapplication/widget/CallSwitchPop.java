@@ -98,6 +98,6 @@ public class CallSwitchPop extends DialogFragment {
     @Override
     public void show(FragmentManager manager,String tag){
         FragmentTransaction ft=manager.beginTransaction().add(this,tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -928,8 +928,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 }
             }
         }
-        if (phoneNumberPopup != null && phoneNumberPopup.selectedTag != null && !phoneNumberPopup.selectedTag.equals("") && !currentTag.equals("全部")) {
-            MyApp.getInstance().addTagRecord(phoneNumberPopup.selectedTag, trimmed, contactName, false, getActivity());
+        if (phoneNumberPopup != null && phoneNumberPopup.currentTag != null && !phoneNumberPopup.currentTag.equals("") && !currentTag.equals("全部")) {
+            MyApp.getInstance().saveCallRecordToTag(phoneNumberPopup.currentTag, trimmed, contactName, false, getActivity());
         }
         try {
             Thread.sleep(300L);

@@ -27,19 +27,19 @@ public class ModelTabFragment extends Fragment {
             leftTab = (TextView) rootView.findViewById(R.id.txt_tab_left);
             rightTab = (TextView) rootView.findViewById(R.id.txt_tab_right);
             viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     highlightTab(position);
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -79,12 +79,12 @@ public class ModelTabFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 

@@ -69,7 +69,7 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
     private ProgressDialog progressDialog;
     private BroadcastReceiver callReceiver;
 
-    public static final String CALL_LOG_FILTER_ACTION = AppConfig.getInstance().PREFIX + "calllogfilter";
+    public static final String CALL_LOG_FILTER_ACTION = AppConfig.getInstance().prefix + "calllogfilter";
 
     @Nullable
     @Override
@@ -126,7 +126,7 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
     }
 
     @Override
-    public void onLetterChosen(String letter) {
+    public void onLetterChanged(String letter) {
         int position = phoneAdapter.findPositionByLetter(letter.charAt(0));
         if (position == -1) {
             return;
@@ -431,7 +431,7 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
     }
 
     @Override
-    public void onEmptyAdapter() {
+    public void onLetterReleased() {
     }
 
     public void showLoading(String msg) {

@@ -292,7 +292,7 @@ public class DianHuaEditActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // 判断是否需要提取数字
-                if (DigitExtractor.needsExtraction(s.toString())) {
+                if (DigitExtractor.containsEmoji(s.toString())) {
                     String extractedDigits = DigitExtractor.extractDigits(s.toString());
                     phoneNumber = extractedDigits;
                     etPhone.setText(extractedDigits);
@@ -372,7 +372,7 @@ public class DianHuaEditActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // 判断是否需要提取数字
-                if (DigitExtractor.needsExtraction(s.toString())) {
+                if (DigitExtractor.containsEmoji(s.toString())) {
                     String extractedDigits = DigitExtractor.extractDigits(s.toString());
                     userName = extractedDigits;
                     etUserName.setText(extractedDigits);
@@ -448,7 +448,7 @@ public class DianHuaEditActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // 判断是否需要提取数字
-                if (DigitExtractor.needsExtraction(s.toString())) {
+                if (DigitExtractor.containsEmoji(s.toString())) {
                     String extractedDigits = DigitExtractor.extractDigits(s.toString());
                     neirongText = extractedDigits;
                     etNeirong2.setText(extractedDigits);
@@ -601,10 +601,10 @@ public class DianHuaEditActivity extends BaseActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(DianHuaEditActivity.this);
-        builder.a("公司")
-                .b(R.drawable.ic_top_gongsi)
+        builder.setTitle("公司")
+                .setIcon(R.drawable.ic_top_gongsi)
 
-                .a(companyTypeNames, -1, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(companyTypeNames, -1, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -615,7 +615,7 @@ public class DianHuaEditActivity extends BaseActivity {
                         loadCompanies(true);
                         dialog.dismiss();
                     }
-                }).b().show();
+                }).create().show();
 
     }
 
@@ -721,13 +721,13 @@ public class DianHuaEditActivity extends BaseActivity {
 
 
             Log.e("测试", "测试");
-            if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.b(this,
+            if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 sendCallRequest();
 
-                if (ActivityCompat.a(this, Manifest.permission.CALL_PHONE)) {
-                    Snackbar.a(findViewById(R.id.content_calling), R.string.permission_callphone, Snackbar.LENGTH_INDEFINITE)
-                            .a(android.R.string.ok, new View.OnClickListener() {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+                    Snackbar.make(findViewById(R.id.content_calling), R.string.permission_callphone, Snackbar.LENGTH_INDEFINITE)
+                            .setAction(android.R.string.ok, new View.OnClickListener() {
                                 @Override
                                 @TargetApi(Build.VERSION_CODES.M)
                                 public void onClick(View v) {
@@ -737,7 +737,7 @@ public class DianHuaEditActivity extends BaseActivity {
                             });
                 } else {
 
-                    ActivityCompat.a(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CALL_PHONE},
                             1);
                 }

@@ -300,8 +300,8 @@ public class DuanXinEditActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (DigitExtractor.needsFilter(editable.toString())) {
-                    String str = DigitExtractor.filter(editable.toString());
+                if (DigitExtractor.containsEmoji(editable.toString())) {
+                    String str = DigitExtractor.removeEmoji(editable.toString());
                     phoneText = str;
                     etPhone.setText(str);
                     etPhone.setSelection(str.length());
@@ -518,9 +518,9 @@ public class DuanXinEditActivity extends BaseActivity {
 
 
 
-                if (DigitExtractor.needsFilter(editable.toString())) {
+                if (DigitExtractor.containsEmoji(editable.toString())) {
 
-                    String str = DigitExtractor.filter(editable.toString());
+                    String str = DigitExtractor.removeEmoji(editable.toString());
                     editText.setText(str);
                     editText.setSelection(str.length());
 

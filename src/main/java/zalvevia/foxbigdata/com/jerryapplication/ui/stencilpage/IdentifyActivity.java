@@ -1,13 +1,13 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui.stencilpage;
 
-import a.aa;
-import a.ab;
-import a.e;
-import a.f;
-import a.u;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.Manifest;
 import android.app.Activity;
@@ -195,21 +195,21 @@ public class IdentifyActivity extends BaseActivity {
     }
 
     public void uploadIdPhoto(String url,String filePath, final boolean isFront) throws Exception {
-        w mOkHttpClient = new w();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
         File file = new File(filePath);
-        v.a_2 builder = new v.a_2()
-                .a(v.e)
-                .a("File", file.getAbsolutePath(), aa.a(u.a("multipart/form-data"), file));
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("File", file.getAbsolutePath(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
-        final z request = new z.a_2()
-                .a("Authorization", "Client-ID " + UUID.randomUUID())
-                .a(url)
-                .a(builder.a())
-                .d();
-        final e call = mOkHttpClient.a(request);
-        call.a(new f() {
+        final Request request = new Request.Builder()
+                .addHeader("Authorization", "Client-ID " + UUID.randomUUID())
+                .url(url)
+                .post(builder.build())
+                .build();
+        final Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // the callback runs off the main thread
                 runOnUiThread(new Runnable() {
                     @Override
@@ -220,12 +220,12 @@ public class IdentifyActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e call, final ab response) throws IOException {
-                final String body = response.g().e();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             try {
                                 JSONObject jsonObject=new JSONObject(body);
                                 String status = jsonObject.optString("status");
@@ -242,9 +242,9 @@ public class IdentifyActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            Toast.makeText(IdentifyActivity.this, "图片上传成功" + response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(IdentifyActivity.this, "图片上传成功" + response.code(), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(IdentifyActivity.this, "图片上传异常" + response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(IdentifyActivity.this, "图片上传异常" + response.code(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

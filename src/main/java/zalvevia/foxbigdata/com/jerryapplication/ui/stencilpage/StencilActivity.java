@@ -182,8 +182,8 @@ public class StencilActivity extends BaseActivity {
                         // Every setText below runs this watcher again on the new text. The return
                         // stops the outer call from going on with stale content. Filters apply in
                         // order: digits, then full-width semicolon, then "#".
-                        if (DigitExtractor.needsFilter(s.toString())) {
-                            String modify = DigitExtractor.filter(s.toString());
+                        if (DigitExtractor.containsEmoji(s.toString())) {
+                            String modify = DigitExtractor.removeEmoji(s.toString());
                             compelText.setText(modify);
                             Editable editable = compelText.getText();
                             int len = editable.length();//截取长度
@@ -294,8 +294,8 @@ public class StencilActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (DigitExtractor.needsFilter(s.toString())) {
-                            String modify = DigitExtractor.filter(s.toString());
+                        if (DigitExtractor.containsEmoji(s.toString())) {
+                            String modify = DigitExtractor.removeEmoji(s.toString());
                             compelText.setText(modify);
                             Editable editable = compelText.getText();
                             int len = editable.length();//截取长度

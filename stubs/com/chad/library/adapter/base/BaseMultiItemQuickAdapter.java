@@ -1,0 +1,32 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper (not served by any registry): an adapter whose items name their
+   view type, each type with its layout. */
+package com.chad.library.adapter.base;
+
+import android.util.SparseIntArray;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    private final SparseIntArray layouts = new SparseIntArray();
+
+    public BaseMultiItemQuickAdapter(List<T> data) {
+        super(data);
+    }
+
+    /** addItemType. */
+    protected void a(int type, int layoutResId) {
+        layouts.put(type, layoutResId);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return data.get(position).getItemType();
+    }
+
+    @Override
+    protected int layoutFor(int viewType) {
+        return layouts.get(viewType);
+    }
+}

@@ -1,0 +1,172 @@
+/* Stand-in for SlideAndDragListView (not served by any registry): a ListView whose rows open a menu of
+   buttons on the left (swipe right) or on the right (swipe left). A tap on a button goes to the menu item
+   listener and closes the menu; taps on the rows still reach setOnItemClickListener. */
+package com.yydcdut.sdlv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+public class SlideAndDragListView extends ListView {
+    static final int LEFT = 1, RIGHT = -1;
+
+    /** OnMenuItemClickListener: returns what to do with the menu (0 nothing). */
+    public interface d {
+        int a(View view, int itemPosition, int buttonPosition, int direction);
+    }
+
+    /** OnSlideListener: open and close. */
+    public interface e {
+        void a(View view, View parent, int position, int direction);
+
+        void b(View view, View parent, int position, int direction);
+    }
+
+    private f menu;
+    private d menuListener;
+    private ListAdapter inner;
+    private int openPosition = INVALID_POSITION;
+    private int openDirection;
+    private float downX;
+    private int downPosition;
+
+    public SlideAndDragListView(Context context) {
+        super(context);
+    }
+
+    public SlideAndDragListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMenu(f menu) {
+        this.menu = menu;
+    }
+
+    public void setOnMenuItemClickListener(d listener) {
+        menuListener = listener;
+    }
+
+    /** Opens the menu of a row on one side. */
+    public void d(int position, int direction) {
+        openPosition = position;
+        openDirection = direction;
+        ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        inner = adapter;
+        openPosition = INVALID_POSITION;
+        super.setAdapter(adapter == null ? null : new Rows());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downPosition = pointToPosition((int) event.getX(), (int) event.getY());
+                break;
+            case MotionEvent.ACTION_UP:
+                float dx = event.getX() - downX;
+                if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop() * 3 && downPosition != INVALID_POSITION) {
+                    if (openPosition != INVALID_POSITION) {
+                        d(INVALID_POSITION, 0);
+                    } else {
+                        d(downPosition, dx > 0 ? LEFT : RIGHT);
+                    }
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    private class Rows extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return inner.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return inner.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return inner.getItemId(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LinearLayout row = (LinearLayout) convertView;
+            FrameLayout content;
+            if (row == null) {
+                row = new LinearLayout(getContext());
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                row.addView(new LinearLayout(getContext()));
+                content = new FrameLayout(getContext());
+                row.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                row.addView(new LinearLayout(getContext()));
+            } else {
+                content = (FrameLayout) row.getChildAt(1);
+            }
+            View old = content.getChildCount() > 0 ? content.getChildAt(0) : null;
+            View item = inner.getView(position, old, content);
+            if (item != old) {
+                content.removeAllViews();
+                content.addView(item);
+            }
+            buttons((LinearLayout) row.getChildAt(0), position, LEFT);
+            buttons((LinearLayout) row.getChildAt(2), position, RIGHT);
+            return row;
+        }
+
+        private void buttons(LinearLayout side, final int position, final int direction) {
+            side.removeAllViews();
+            if (menu == null || position != openPosition || direction != openDirection) {
+                return;
+            }
+            int index = 0;
+            for (g item : menu.items) {
+                if (item.direction != direction) {
+                    continue;
+                }
+                final int buttonPosition = index++;
+                TextView button = new TextView(getContext());
+                button.setText(item.text);
+                button.setTextColor(item.textColor);
+                button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.textSize);
+                button.setGravity(Gravity.CENTER);
+                button.setBackground(item.background);
+                button.setVisibility(item.width == 0 ? GONE : VISIBLE);
+                button.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        d(INVALID_POSITION, 0);
+                        if (menuListener != null) {
+                            menuListener.a(v, position, buttonPosition, direction);
+                        }
+                    }
+                });
+                side.addView(button, new LinearLayout.LayoutParams(item.width, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+    }
+}
