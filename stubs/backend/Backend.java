@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,6 +31,8 @@ import java.util.UUID;
 
 public class Backend {
     public static final int PORT = 8080;
+    public static final Path OUTBOX = Paths.get("target/sms-outbox.txt");
+    static final String SESSION = "JSESSIONID";
     private static Backend instance;
 
     final Gson gson = new Gson();
@@ -37,6 +41,11 @@ public class Backend {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** Login names by session id. */
     final Map<String, String> sessions = new HashMap<>();
+    /** The last verification code sent to each phone: code, the request's appTimeStamp, and when it was sent. */
+    final Map<String, String[]> codes = new HashMap<>();
+    /** How long a verification code stays valid. */
+    public long codeValidityMillis = 5 * 60 * 1000;
+    private final SecureRandom random = new SecureRandom();
 
     Backend(JsonObject data) {
         this.data = data;
@@ -65,7 +74,7 @@ public class Backend {
         return backend;
     }
 
-    void addAccount(JsonObject account) {
+    public void addAccount(JsonObject account) {
         account.addProperty("id", String.valueOf(accounts.size() + 1));
         accounts.put(account.get("loginName").getAsString(), account);
     }
@@ -76,7 +85,7 @@ public class Backend {
         String sessionId = null;
         if (session >= 0) {
             String parameter = path.substring(session + 1);
-            sessionId = parameter.startsWith("JSESSIONID=") ? parameter.substring("JSESSIONID=".length()) : null;
+            sessionId = parameter.startsWith(SESSION + "=") ? parameter.substring(SESSION.length() + 1) : null;
             path = path.substring(0, session);
         }
         path = path.replaceFirst("^/a/", "").replaceFirst("^(app|service|portal|sms)/", "");
@@ -87,6 +96,7 @@ public class Backend {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
+        params.put(SESSION, sessionId);
         Object reply;
         try {
             reply = answer(path, params, account(sessionId));
@@ -112,6 +122,22 @@ public class Backend {
         switch (path) {
             case "login":
                 return login(params);
+            case "logout":
+                return logout(params);
+            case "smsPlateTracker/sendVerificationCode":
+            case "personalAccount/sendVerificationCodeNew":
+                return sendCode(params.get("telephoneNum"), params.get("appTimeStamp"));
+            case "smsPlateTracker/checkVerificationCode":
+                return checkCode(params.get("telephoneNum"), params);
+            case "userSummary/checkLoginName":
+                return accounts.containsKey(params.get("loginName"))
+                        ? reply("result", "-1", "desc", "该手机号已注册") : reply("result", "0");
+            case "personalAccount/userRegister":
+                return register(params);
+            case "personalAccount/forgetLoginPassword":
+                return resetPassword(params);
+            case "sys/user/appModifyPwd":
+                return changePassword(params, account);
             default:
                 return null;
         }
@@ -130,6 +156,92 @@ public class Backend {
         reply.addProperty("id", account.get("id").getAsString());
         reply.addProperty("loginName", account.get("loginName").getAsString());
         reply.addProperty("name", account.get("name").getAsString());
+        return reply;
+    }
+
+    private JsonObject logout(Map<String, String> params) {
+        sessions.remove(params.get(SESSION));
+        return reply("status", "0");
+    }
+
+    /** Sends a new random code to the phone: it is written to the outbox, target/sms-outbox.txt. */
+    private JsonObject sendCode(String phone, String stamp) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, new String[]{code, stamp, String.valueOf(System.currentTimeMillis())});
+        outbox(phone, "您的验证码是" + code + "，5分钟内有效。");
+        return reply("status", "0");
+    }
+
+    /** "0" when the code and time stamp match the last code sent to the phone (used up then), "-2" when it expired, else "-1". */
+    private String checkCode(String phone, Map<String, String> params) {
+        String[] sent = codes.get(phone);
+        if (sent == null || !sent[1].equals(params.get("appTimeStamp")) || !sent[0].equals(params.get("verificationCode"))) {
+            return "-1";
+        }
+        if (System.currentTimeMillis() - Long.parseLong(sent[2]) > codeValidityMillis) {
+            return "-2";
+        }
+        codes.remove(phone);
+        return "0";
+    }
+
+    private JsonObject register(Map<String, String> params) {
+        String loginName = params.get("loginName");
+        if (accounts.containsKey(loginName)) {
+            return reply("status", "-3", "desc", "该手机号已注册");
+        }
+        String checked = checkCode(loginName, params);
+        if (!checked.equals("0")) {
+            return reply("status", checked, "desc", checked.equals("-2") ? "验证码已过期" : "验证码错误");
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("loginName", loginName);
+        account.addProperty("password", params.get("password"));
+        account.addProperty("name", params.get("userName"));
+        addAccount(account);
+        return reply("status", "0");
+    }
+
+    private JsonObject resetPassword(Map<String, String> params) {
+        JsonObject account = accounts.get(params.get("telephoneNum"));
+        if (account == null) {
+            return reply("status", "-3");
+        }
+        String checked = checkCode(params.get("telephoneNum"), params);
+        if (checked.equals("0")) {
+            account.addProperty("password", params.get("newPassword"));
+        }
+        return reply("status", checked);
+    }
+
+    private JsonObject changePassword(Map<String, String> params, JsonObject account) {
+        if (account == null) {
+            return reply("status", "-2", "desc", "登录已失效");
+        }
+        if (!account.get("password").getAsString().equals(params.get("oldPassword"))) {
+            return reply("status", "-1", "desc", "原密码错误，请重新输入");
+        }
+        account.addProperty("password", params.get("newPassword"));
+        return reply("status", "0");
+    }
+
+    /** "Sends" an SMS: appends it to the outbox file, one "phone<TAB>text" line each. */
+    static synchronized void outbox(String phone, String text) {
+        try {
+            Files.createDirectories(OUTBOX.getParent());
+            Files.write(OUTBOX, (phone + "\t" + text + "\n").getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON object of key, value pairs. */
+    static JsonObject reply(String... pairs) {
+        JsonObject reply = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            reply.addProperty(pairs[i], pairs[i + 1]);
+        }
         return reply;
     }
 

@@ -20,14 +20,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import cn.finalteam.a.k;
+import okhttp3.OkHttpClient;
+import com.google.gson.JsonObject;
 import zalvevia.foxbigdata.com.jerryapplication.ui.login.LoginActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -52,10 +63,11 @@ public abstract class AppTest {
         ShadowLog.stream = System.out;
     }
 
-    /** Lets ButterKnife's click debouncing re-enable clicks before the next test. */
+    /** Lets the requests under way finish, and ButterKnife's click debouncing re-enable clicks, before the next test. */
     @After
     public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        OkHttpClient client = ReflectionHelpers.getField(k.a(), "client");
+        await(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     /** Runs the main looper (its clock kept with real time), letting the backend answer, until the condition holds (at most 10 s). */
@@ -96,14 +108,68 @@ public abstract class AppTest {
 
     /** Logs in through the login screen with the backend's first account. */
     public static void login() {
+        login("13912345678", "123456");
+    }
+
+    /** Types a phone and password into the login screen and presses login. */
+    public static LoginActivity typeLogin(String phone, String password) {
         LoginActivity activity = start(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.email)).setText("13912345678");
-        ((EditText) activity.findViewById(R.id.password)).setText("123456");
+        ((EditText) activity.findViewById(R.id.email)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.email_sign_in_button).performClick();
+        return activity;
+    }
+
+    public static void login(String phone, String password) {
+        typeLogin(phone, password);
         await(() -> MyApp.getInstance().getLoginResult() != null);
     }
 
+    /** A new account of the backend, as registering would make it. */
+    public static void newAccount(String phone, String password) {
+        JsonObject account = new JsonObject();
+        account.addProperty("loginName", phone);
+        account.addProperty("password", password);
+        account.addProperty("name", "测试" + phone.substring(7));
+        backend.addAccount(account);
+    }
+
+    /** The last verification code that the backend sent to the phone (read from its outbox). */
+    public static String lastCode(String phone) {
+        String code = null;
+        List<String> lines;
+        try {
+            lines = Files.exists(Backend.OUTBOX) ? Files.readAllLines(Backend.OUTBOX) : new ArrayList<>();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String line : lines) {
+            Matcher matcher = Pattern.compile("^" + phone + "\t\\D*(\\d{6})").matcher(line);
+            if (matcher.find()) {
+                code = matcher.group(1);
+            }
+        }
+        return code;
+    }
+
+    /** Waits for a toast, and returns its text; the toasts shown so far are forgotten. */
+    public static String toast() {
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast().toString();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** Sets an EditText's text. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Builds and shows an activity, forgetting the activities started before it. */
     public static <T extends Activity> T start(Class<T> type) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started before this activity
+        }
         return Robolectric.buildActivity(type).setup().get();
     }
 }

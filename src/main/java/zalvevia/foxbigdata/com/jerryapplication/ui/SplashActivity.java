@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override public void run() {
                     if (this != null) {
-                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        startActivity(new Intent(SplashActivity.this, LoginSetActivity.class));
                         finish();
                     }
                 }

@@ -6,13 +6,13 @@ import android.widget.EditText;
 import com.jietongbao.jtb.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import zalvevia.foxbigdata.com.jerryapplication.AppConfig;
 import zalvevia.foxbigdata.com.jerryapplication.AppTest;
 import zalvevia.foxbigdata.com.jerryapplication.MyApp;
 import zalvevia.foxbigdata.com.jerryapplication.PrefUtil;
 import zalvevia.foxbigdata.com.jerryapplication.newTask.MainTabActivity;
+import zalvevia.foxbigdata.com.jerryapplication.ui.LoginSetActivity;
 import zalvevia.foxbigdata.com.jerryapplication.ui.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -25,18 +25,10 @@ public class LoginTest extends AppTest {
     static final String PHONE = "13912345678";
     static final String PASSWORD = "123456";
 
-    static LoginActivity typeLogin(String phone, String password) {
-        LoginActivity activity = start(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.email)).setText(phone);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.email_sign_in_button).performClick();
-        return activity;
-    }
-
     @Test
-    public void startWithoutLoginOpensLogin() {
+    public void startWithoutLoginOffersRegisterOrLogin() {
         SplashActivity splash = start(SplashActivity.class);
-        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(LoginSetActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -55,8 +47,7 @@ public class LoginTest extends AppTest {
     @Test
     public void wrongPasswordShowsBackendMessage() {
         LoginActivity activity = typeLogin(PHONE, "654321");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("账号或密码错误,请重试.", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号或密码错误,请重试.", toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(MyApp.getInstance().getLoginResult());
     }
