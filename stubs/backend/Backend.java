@@ -5,6 +5,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +32,7 @@ import java.util.UUID;
 
 public class Backend {
     public static final int PORT = 8080;
+    static final long DAY = 24L * 60 * 60 * 1000;
     public static final Path OUTBOX = Paths.get("target/sms-outbox.txt");
     static final String SESSION = "JSESSIONID";
     private static Backend instance;
@@ -38,7 +40,7 @@ public class Backend {
     final Gson gson = new Gson();
     final JsonObject data;
     /** Accounts by login name (the phone number). */
-    final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** Login names by session id. */
     final Map<String, String> sessions = new HashMap<>();
     /** The last verification code sent to each phone: code, the request's appTimeStamp, and when it was sent. */
@@ -68,6 +70,7 @@ public class Backend {
         } catch (BindException e) {
             return null;
         }
+        Files.deleteIfExists(OUTBOX);
         server.createContext("/", backend::handle);
         server.start();
         instance = backend;
@@ -138,6 +141,16 @@ public class Backend {
                 return resetPassword(params);
             case "sys/user/appModifyPwd":
                 return changePassword(params, account);
+            case "appSwitch/getAppSwitchStatus":
+                return reply("status", data.getAsJsonObject("switches").has(params.get("type"))
+                        ? data.getAsJsonObject("switches").get(params.get("type")).getAsString() : "0");
+            case "callSmsTemplate/treeData":
+                return data.getAsJsonArray("phoneTemplates");
+            case "userAppVersion/saveUserAppVersion":
+            case "callSmsTracker/updateStatus":
+                return record(account, path, params);
+            case "ussd/sendMessage":
+                return sendMessage(account, params);
             default:
                 return null;
         }
@@ -157,6 +170,103 @@ public class Backend {
         reply.addProperty("loginName", account.get("loginName").getAsString());
         reply.addProperty("name", account.get("name").getAsString());
         return reply;
+    }
+
+    /** Keeps what the app reports under the account's name. */
+    private JsonObject record(JsonObject account, String what, Map<String, String> params) {
+        if (account == null) {
+            return reply("status", "-2", "desc", "登录已失效");
+        }
+        records(account, what).add(gson.toJsonTree(params));
+        return reply("status", "0");
+    }
+
+    /** The account's list of records of one kind. */
+    public JsonArray records(JsonObject account, String what) {
+        if (!account.has(what)) {
+            account.add(what, new JsonArray());
+        }
+        return account.getAsJsonArray(what);
+    }
+
+    /** The membership: days left from the paid purchases, one after another, and SMS bought less SMS used. */
+    int[] remaining(JsonObject account) {
+        long expiry = 0;
+        int sms = 0;
+        for (JsonElement element : records(account, "purchases")) {
+            JsonObject purchase = element.getAsJsonObject();
+            if (!purchase.get("paid").getAsBoolean()) {
+                continue;
+            }
+            JsonObject good = good(purchase.get("no").getAsString());
+            long paidAt = purchase.get("payDate").getAsLong();
+            expiry = Math.max(expiry, paidAt) + good.get("days").getAsLong() * DAY;
+            sms += good.get("sms").getAsInt();
+        }
+        int days = (int) Math.max(0, (expiry - System.currentTimeMillis() + DAY - 1) / DAY);
+        return new int[]{days, sms - records(account, "sent").size()};
+    }
+
+    JsonObject good(String no) {
+        for (JsonElement good : data.getAsJsonArray("goods")) {
+            if (good.getAsJsonObject().get("no").getAsString().equals(no)) {
+                return good.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A payment arrived for an order: the purchase counts from now on. Only a test's own call makes one. */
+    public void paid(String orderNo) {
+        for (JsonObject account : accounts.values()) {
+            for (JsonElement purchase : records(account, "purchases")) {
+                if (purchase.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
+                    purchase.getAsJsonObject().addProperty("paid", true);
+                    purchase.getAsJsonObject().addProperty("payDate", System.currentTimeMillis());
+                }
+            }
+        }
+    }
+
+    /** A new unpaid order of a good for the account; returns its number. */
+    public String order(String loginName, String goodNo, String payWay) {
+        JsonObject good = good(goodNo);
+        JsonObject purchase = new JsonObject();
+        String orderNo = "O" + System.nanoTime();
+        purchase.addProperty("orderNo", orderNo);
+        purchase.addProperty("no", goodNo);
+        purchase.addProperty("payWay", payWay);
+        purchase.addProperty("payAmount", good.get("price").getAsString());
+        purchase.addProperty("subject", good.get("subject").getAsString());
+        purchase.addProperty("description", good.get("description").getAsString());
+        purchase.addProperty("payDate", System.currentTimeMillis());
+        purchase.addProperty("paid", false);
+        records(accounts.get(loginName), "purchases").add(purchase);
+        return orderNo;
+    }
+
+    /** Membership check, then the template's message goes to the number called: "-2" expired, "-3" no SMS left. */
+    private JsonObject sendMessage(JsonObject account, Map<String, String> params) {
+        if (account == null) {
+            return reply("resultCode", "-1", "desc", "登录已失效");
+        }
+        int[] remaining = remaining(account);
+        if (remaining[0] == 0) {
+            return reply("resultCode", "-2", "desc", "会员已过期");
+        }
+        if (remaining[1] <= 0) {
+            return reply("resultCode", "-3", "desc", "余额不足");
+        }
+        String messageId = "M" + System.nanoTime();
+        JsonObject message = gson.toJsonTree(params).getAsJsonObject();
+        message.addProperty("messageId", messageId);
+        try {
+            message.addProperty("callSmsContent", URLDecoder.decode(params.get("callSmsContent"), "UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+        records(account, "sent").add(message);
+        return reply("resultCode", "200", "messageId", messageId);
     }
 
     private JsonObject logout(Map<String, String> params) {

@@ -4,6 +4,7 @@
 package com.yydcdut.sdlv;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -61,7 +62,7 @@ public class SlideAndDragListView extends ListView {
     public void d(int position, int direction) {
         openPosition = position;
         openDirection = direction;
-        ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+        invalidateViews();
     }
 
     @Override
@@ -98,6 +99,17 @@ public class SlideAndDragListView extends ListView {
     }
 
     private class Rows extends BaseAdapter {
+        /** The list hears of the app's adapter's changes. */
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            inner.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            inner.unregisterDataSetObserver(observer);
+        }
+
         @Override
         public int getCount() {
             return inner.getCount();

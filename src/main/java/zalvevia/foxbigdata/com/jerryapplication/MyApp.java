@@ -556,10 +556,8 @@ public class MyApp extends Application {
             if(isMobile){
                 Map<String, List<CallRecordBean>> temp = callRecordMap.get(number);
                 String currentDate = DateFormatter.currentDateTime();
-                // Calls are grouped under the first three characters of the current date-time
-                // string, so every call whose string shares that prefix lands in the same list.
-                // The string must be at least three characters long.
-                String currentKey = currentDate.substring(0 ,3);
+                // Calls are grouped under the date ("MM-dd") of the current date-time string.
+                String currentKey = currentDate.substring(0 ,5);
                 for (String s : temp.keySet()) {
                     if(s.equals(currentKey)){
                         Log.e("存2" ,"存2");
@@ -589,7 +587,7 @@ public class MyApp extends Application {
                 Log.e("存4" ,"存4");
                 Map<String, List<CallRecordBean>> newCallRecordMap = new HashMap<>();
                 String currentDate = DateFormatter.currentDateTime();
-                String currentKey = currentDate.substring(0 ,3);
+                String currentKey = currentDate.substring(0 ,5);
                 CallRecordBean newCall = new CallRecordBean();
                 newCall.setMobile(number);
                 newCall.setDateTime(currentDate);
@@ -604,7 +602,7 @@ public class MyApp extends Application {
             Log.e("存0" ,"存0");
             String currentDate = DateFormatter.currentDateTime();
             Log.e("currentDate" ,currentDate);
-            String currentKey = currentDate.substring(0 ,3);
+            String currentKey = currentDate.substring(0 ,5);
             Map<String ,List<CallRecordBean>> recordMap = new HashMap<>();
             List<CallRecordBean> beanList = new ArrayList<>();
             CallRecordBean newCall = new CallRecordBean();

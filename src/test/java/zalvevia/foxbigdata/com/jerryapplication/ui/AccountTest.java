@@ -146,6 +146,7 @@ public class AccountTest extends AppTest {
         type(reset, R.id.et_pass, "654321");
         reset.findViewById(R.id.bt_submit).performClick();
         await(reset::isFinishing);
+        assertEquals("密码重置成功", toast());
         assertEquals("654321", PrefUtil.getString2("password", reset));
 
         typeLogin("13700000005", "123456");
@@ -215,6 +216,7 @@ public class AccountTest extends AppTest {
         idle();
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
         set.findViewById(R.id.btn_exit).performClick();
         assertNull(MyApp.getInstance().getLoginResult());
         assertTrue(main.isFinishing());

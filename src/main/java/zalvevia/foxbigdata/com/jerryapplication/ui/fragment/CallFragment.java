@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -147,8 +148,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
             case 1:
                 switch (pos) {
                     case 0:
-                        String phoneNumber = callHistory.get(index).getNumber();
-                        String sname = callHistory.get(index).getName();
+                        String phoneNumber = ((PhoneHistoryData) historyAdapter.getItem(index)).getNumber();
+                        String sname = ((PhoneHistoryData) historyAdapter.getItem(index)).getName();
                         Log.e("mTagg-leftPosition", index + "");
 
                         if (currentTag.equals("全部")) {
@@ -170,7 +171,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 switch (pos) {
                     case 0:
                         Log.e("mTagg-rightPosition", index + "");
-                        String number = callHistory.get(index).getNumber();
+                        String number = ((PhoneHistoryData) historyAdapter.getItem(index)).getNumber();
                         Intent intent = new Intent("refreshnoanswer");
                         intent.putExtra("number", number);
                         getActivity().sendBroadcast(intent);
@@ -178,7 +179,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                     case 1:
                         Log.e("mTagg-rightPosition1*", index + "");
                         phoneNumberPopup.recognizer.stopListening();
-                        String number2 = callHistory.get(index).getNumber();
+                        String number2 = ((PhoneHistoryData) historyAdapter.getItem(index)).getNumber();
                         getActivity().startActivity(new Intent(getActivity(), AudioDuanxinActivity.class).putExtra("mobile", number2));
                         break;
                 }
@@ -199,9 +200,9 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Log.e("mTagg-点击", "itemClick" + callHistory.get(position).getNumber());
+        Log.e("mTagg-点击", "itemClick" + ((PhoneHistoryData) historyAdapter.getItem(position)).getNumber());
         selectedPosition = 0;
-        startCall(callHistory.get(position).getNumber());
+        startCall(((PhoneHistoryData) historyAdapter.getItem(position)).getNumber());
     }
 
     @Nullable
@@ -671,7 +672,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                                 }
 
                                 if (starttime != 0L && endtime != 0L && callHistory.size() > 0) {
-                                    updateCallStatus(callHistory.get(0).getNumber(), starttime, endtime, callHistory.get(0).getDuration());
+                                    updateCallStatus(callHistory.get(0).getNumber(), starttime, endtime, lastCallDuration(callHistory.get(0).getNumber()));
                                 } else {
                                     selectedPosition = -1;
                                 }
@@ -791,6 +792,24 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
         }
 
         dataRecyclerView.setMenu(menuCreator);
+    }
+
+    // 系统通话记录里最近一次拨打该号码的通话时长（秒），没有记录时为 0
+    private int lastCallDuration(String number) {
+        int duration = 0;
+        try {
+            Cursor cursor = getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.DURATION},
+                    CallLog.Calls.NUMBER + "=?", new String[]{number}, CallLog.Calls.DATE + " DESC");
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    duration = cursor.getInt(0);
+                }
+                cursor.close();
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        return duration;
     }
 
     private void updateCallStatus(String phoneNumber, final long starttime, final long endtime, final int duration) {
@@ -1069,7 +1088,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 startCall(intent.getStringExtra("phonenumber"));
 
             } else if (intent.getAction().equals("SendMessageId")) {
-                String messageId = intent.getStringExtra("messageId");
+                messageId = intent.getStringExtra("messageId");
                 if (messageId != null) {
                     Log.e("mTagg-messageId", messageId);
                 } else {
