@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 public class Backend {
     public static final int PORT = 8080;
@@ -151,6 +152,10 @@ public class Backend {
                 return record(account, path, params);
             case "ussd/sendMessage":
                 return sendMessage(account, params);
+            case "smsPlateTemplate/treeData":
+                return data.getAsJsonArray("smsTemplates");
+            case "smsPlateTracker/sendSms":
+                return sendSms(account, params);
             default:
                 return null;
         }
@@ -267,6 +272,35 @@ public class Backend {
         }
         records(account, "sent").add(message);
         return reply("resultCode", "200", "messageId", messageId);
+    }
+
+    /** Sends the SMS template, its gaps filled with the parameters, to each number: one SMS of the balance each. */
+    private JsonObject sendSms(JsonObject account, Map<String, String> params) {
+        if (account == null) {
+            return reply("status", "-2", "desc", "登录已失效");
+        }
+        String[] numbers = params.get("telephoneNum").split(",");
+        if (remaining(account)[1] < numbers.length) {
+            return reply("status", "-1", "desc", "短信余额不足，请续费后使用");
+        }
+        String text = null;
+        for (JsonElement template : data.getAsJsonArray("smsTemplates")) {
+            if (template.getAsJsonObject().get("templateId").getAsString().equals(params.get("templateId"))) {
+                text = template.getAsJsonObject().get("content").getAsString();
+            }
+        }
+        if (text == null) {
+            return reply("status", "-4", "desc", "模板不存在");
+        }
+        for (String parameter : params.get("params").split(";", -1)) {
+            text = text.replaceFirst("#", Matcher.quoteReplacement(parameter));
+        }
+        for (String number : numbers) {
+            JsonObject message = reply("toPhone", number, "templateId", params.get("templateId"), "content", text);
+            records(account, "sent").add(message);
+            outbox(number, text);
+        }
+        return reply("status", "0");
     }
 
     private JsonObject logout(Map<String, String> params) {

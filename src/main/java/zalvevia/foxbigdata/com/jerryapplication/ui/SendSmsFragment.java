@@ -408,7 +408,7 @@ public class SendSmsFragment extends Fragment {
                 for (int i = 0; i < ll_content.getChildCount(); i++) {
                     View view = ll_content.getChildAt(i);
                     EditText et = (EditText) view.findViewById(R.id.et_phone);
-                    if (i <= ((MainTabActivity) getActivity()).phoneNumbers.size()) {
+                    if (i < ((MainTabActivity) getActivity()).phoneNumbers.size()) {
                         if (!TextUtils.equals(et.getText().toString(), ((MainTabActivity) getActivity()).phoneNumbers.get(i))) {
                             et.setText(((MainTabActivity) getActivity()).phoneNumbers.get(i));
                         }
