@@ -152,6 +152,11 @@ public class Backend {
                 return record(account, path, params);
             case "ussd/sendMessage":
                 return sendMessage(account, params);
+            case "companyInfo/getCompanyTypeList":
+                return withData(data.get("companyTypes"));
+            case "companyInfo/getCompanyList":
+                return withData(data.getAsJsonObject("companiesByType").has(params.get("companyType"))
+                        ? data.getAsJsonObject("companiesByType").get(params.get("companyType")) : new JsonArray());
             case "smsPlateTemplate/treeData":
                 return data.getAsJsonArray("smsTemplates");
             case "smsPlateTracker/sendSms":
@@ -378,6 +383,13 @@ public class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** status "0" with the data. */
+    static JsonObject withData(JsonElement data) {
+        JsonObject reply = reply("status", "0");
+        reply.add("data", data);
+        return reply;
     }
 
     /** A JSON object of key, value pairs. */

@@ -664,8 +664,10 @@ public class MyApp extends Application {
 
     //更新短信
     public void updateSmsRecord(PhoneCallData newPhoneCallData){
-        for (PhoneCallData phoneCallData : smsList) {
-            TextUtils.equals(phoneCallData.getId() ,newPhoneCallData.getId());
+        for (int i = 0; i < smsList.size(); i++) {
+            if (TextUtils.equals(smsList.get(i).getId() ,newPhoneCallData.getId())) {
+                smsList.set(i, newPhoneCallData);
+            }
         }
         saveSmsList(smsList ,getApplicationContext() ,false);
     }
@@ -673,8 +675,10 @@ public class MyApp extends Application {
     //更新电话记录
     public void updatePhoneRecord(PhoneCallData newPhoneCallData){
         if(newPhoneCallData != null){
-            for (PhoneCallData phoneCallData : phoneList) {
-                TextUtils.equals(phoneCallData.getId() ,newPhoneCallData.getId());
+            for (int i = 0; i < phoneList.size(); i++) {
+                if (TextUtils.equals(phoneList.get(i).getId() ,newPhoneCallData.getId())) {
+                    phoneList.set(i, newPhoneCallData);
+                }
             }
         }
        savePhoneList(phoneList ,getApplicationContext() ,false);

@@ -39,6 +39,7 @@ import backend.Backend;
 import cn.finalteam.a.k;
 import okhttp3.OkHttpClient;
 import com.google.gson.JsonObject;
+import zalvevia.foxbigdata.com.jerryapplication.newTask.MainTabActivity;
 import zalvevia.foxbigdata.com.jerryapplication.ui.login.LoginActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -66,8 +67,14 @@ public abstract class AppTest {
     /** Lets the requests under way finish, and ButterKnife's click debouncing re-enable clicks, before the next test. */
     @After
     public void idle() {
+        settle();
+    }
+
+    /** Waits for the requests under way; forgets the toasts they showed. */
+    public static void settle() {
         OkHttpClient client = ReflectionHelpers.getField(k.a(), "client");
         await(() -> client.dispatcher().runningCallsCount() == 0);
+        ShadowToast.reset();
     }
 
     /** Runs the main looper (its clock kept with real time), letting the backend answer, until the condition holds (at most 10 s). */
@@ -158,6 +165,19 @@ public abstract class AppTest {
         String text = ShadowToast.getTextOfLatestToast().toString();
         ShadowToast.reset();
         return text;
+    }
+
+    /** Logs in with a new account (credited with a paid month when asked) and opens the main screen, once the phone templates are in. */
+    public static MainTabActivity mainScreen(String phone, boolean credited) {
+        newAccount(phone, "123456");
+        if (credited) {
+            backend.paid(backend.order(phone, "G30", "1"));
+        }
+        login(phone, "123456");
+        MainTabActivity main = start(MainTabActivity.class);
+        await(() -> MyApp.getInstance().getCurrentPhoneCall() != null);
+        settle();
+        return main;
     }
 
     /** Sets an EditText's text. */

@@ -43,15 +43,6 @@ public class SmsTest extends AppTest {
         return (SendSmsFragment) ((CallTabFragment) main.fragments[0]).fragments.get(1);
     }
 
-    static MainTabActivity main(String phone, boolean credited) {
-        newAccount(phone, "123456");
-        if (credited) {
-            backend.paid(backend.order(phone, "G30", "1"));
-        }
-        login(phone, "123456");
-        return start(MainTabActivity.class);
-    }
-
     static List<EditText> rows(SendSmsFragment page) {
         LinearLayout content = page.getView().findViewById(R.id.ll_content);
         List<EditText> rows = new ArrayList<>();
@@ -68,7 +59,7 @@ public class SmsTest extends AppTest {
 
     @Test
     public void sendTheTemplateToTypedNumbers() {
-        MainTabActivity main = main("13500000001", true);
+        MainTabActivity main = mainScreen("13500000001", true);
         SendSmsFragment page = smsPage(main);
         rows(page).get(0).setText("13811111111");
         page.getView().findViewById(R.id.txt_add).performClick();
@@ -86,7 +77,7 @@ public class SmsTest extends AppTest {
 
     @Test
     public void noBalanceShowsTheBackendsWordAndKeepsNoRecord() {
-        MainTabActivity main = main("13500000002", false);
+        MainTabActivity main = mainScreen("13500000002", false);
         SendSmsFragment page = smsPage(main);
         rows(page).get(0).setText("13811111111");
         page.getView().findViewById(R.id.txt_send).performClick();
@@ -97,7 +88,7 @@ public class SmsTest extends AppTest {
 
     @Test
     public void rowChecksDictationAndTheLimit() {
-        MainTabActivity main = main("13500000003", false);
+        MainTabActivity main = mainScreen("13500000003", false);
         SendSmsFragment page = smsPage(main);
         rows(page).get(0).setText("2");
         assertEquals("请输入正确手机号", toast());
@@ -126,7 +117,7 @@ public class SmsTest extends AppTest {
 
     @Test
     public void historyResendCallAndAnotherTemplate() {
-        MainTabActivity main = main("13500000004", true);
+        MainTabActivity main = mainScreen("13500000004", true);
         SendSmsFragment page = smsPage(main);
         rows(page).get(0).setText("13811111111");
         page.getView().findViewById(R.id.txt_send).performClick();

@@ -359,12 +359,11 @@ public class ModelSmsFragment extends Fragment {
                                 }
                                 data.setArgs2(args);
 
-                                // fill the '#'-separated template parts with the arguments in reverse order
+                                // fill the '#'-separated template parts with the arguments in order
                                 StringBuilder sb = new StringBuilder();
                                 String[] strings = data.getContent().split("#");
                                 List<String> args1 = new ArrayList();
                                 args1.addAll(args);
-                                Collections.reverse(args1);
                                 for (int i = 0; i < strings.length; i++) {
                                     sb.append(strings[i]);
                                     if (i < args1.size()) {

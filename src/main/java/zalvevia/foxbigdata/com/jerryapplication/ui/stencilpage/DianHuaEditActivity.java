@@ -734,7 +734,7 @@ public class DianHuaEditActivity extends BaseActivity {
                                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                                             1);
                                 }
-                            });
+                            }).show();
                 } else {
 
                     ActivityCompat.requestPermissions(this,
@@ -758,7 +758,6 @@ public class DianHuaEditActivity extends BaseActivity {
 
 
     private void sendSmsRequest(){
-        mainTab = (MainTabActivity)activityContext;
 
 
 
@@ -812,7 +811,7 @@ public class DianHuaEditActivity extends BaseActivity {
             @Override
             protected void onFailure(int code, String message) {
                 Log.e("woshishui", message);
-
+                baseActivity.dismissProgress();
             }
         });
     }
@@ -1106,7 +1105,7 @@ public class DianHuaEditActivity extends BaseActivity {
 
                                     startActivity(new Intent(DianHuaEditActivity.this, PayGoodsActivity.class));
                                 }
-                            });
+                            }).show(getSupportFragmentManager(), "firstdialog");
                             Toast.makeText(activityContext, "您的会员已过期，请续费后使用！", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.equals("-3", jsonResult.optString("resultCode"))) {
                             CallSwitchPop.newInstance(new View.OnClickListener() {
@@ -1115,7 +1114,7 @@ public class DianHuaEditActivity extends BaseActivity {
 
                                     startActivity(new Intent(DianHuaEditActivity.this, PayGoodsActivity.class));
                                 }
-                            });
+                            }).show(getSupportFragmentManager(), "firstdialog");
                             Toast.makeText(activityContext, "您的余额不足！", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.equals("200", jsonResult.optString("resultCode"))) {
                             if (Build.VERSION.SDK_INT >= 23) {

@@ -59,21 +59,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen and calling with the phone template. */
 public class CallTest extends AppTest {
 
-    /** Logs in with a new account and opens the main screen, once the phone templates are in. */
-    static MainTabActivity main(String phone) {
-        newAccount(phone, "123456");
-        login(phone, "123456");
-        MainTabActivity main = start(MainTabActivity.class);
-        await(() -> MyApp.getInstance().getCurrentPhoneCall() != null && callFragment(main).phoneNumberPopup != null);
-        return main;
-    }
-
     static CallFragment callFragment(MainTabActivity main) {
         return (CallFragment) ((CallTabFragment) main.fragments[0]).fragments.get(0);
     }
 
     /** Fills the current phone template's gaps, as the templates tab does when one is chosen. */
-    static void applyTemplate(MainTabActivity main, String... args) {
+    public static void applyTemplate(MainTabActivity main, String... args) {
         main.sendBroadcast(new Intent(AppConfig.getInstance().phoneEditAction2)
                 .putExtra("id", MyApp.getInstance().getCurrentPhoneCall().getId())
                 .putExtra("args1", "您好，我是" + args[0] + "的" + args[1] + "，稍后给您来电，请注意接听。")
@@ -93,7 +84,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void mainScreenHasFourTabs() {
-        MainTabActivity main = main("13600000001");
+        MainTabActivity main = mainScreen("13600000001", false);
         assertTrue(main.fragments[0] instanceof CallTabFragment);
         assertTrue(main.fragments[1] instanceof SmsTabFragment);
         assertTrue(main.fragments[2] instanceof ModelTabFragment);
@@ -116,7 +107,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void unfilledTemplateStopsTheCall() {
-        MainTabActivity main = main("13600000002");
+        MainTabActivity main = mainScreen("13600000002", false);
         dial(main, "1");
         assertEquals("请修改当前模版并选用", toast());
         assertEquals("", main.phoneNumberPopup.getPhoneText());
@@ -124,7 +115,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void expiredMembershipLeadsToRenewal() {
-        MainTabActivity main = main("13600000003");
+        MainTabActivity main = mainScreen("13600000003", false);
         applyTemplate(main, "示例公司", "张三");
         dial(main, "13812345678");
         main.phoneNumberPopup.findViewById(R.id.phone_call).performClick();
@@ -138,8 +129,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void creditedAccountCallsAndKeepsTheNumberUnderTheTag() {
-        MainTabActivity main = main("13600000004");
-        backend.paid(backend.order("13600000004", "G30", "1"));
+        MainTabActivity main = mainScreen("13600000004", true);
         applyTemplate(main, "示例公司", "张三");
         dial(main, "13812345678");
         main.phoneNumberPopup.findViewById(R.id.phone_call).performClick();
@@ -201,8 +191,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void afterTheCallItIsReportedAndFollowedUp() {
-        MainTabActivity main = main("13600000005");
-        backend.paid(backend.order("13600000005", "G30", "1"));
+        MainTabActivity main = mainScreen("13600000005", true);
         applyTemplate(main, "示例公司", "张三");
         dial(main, "13812345678");
         main.phoneNumberPopup.findViewById(R.id.phone_call).performClick();
@@ -231,7 +220,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void voiceInputEntersTheNumber() {
-        MainTabActivity main = main("13600000006");
+        MainTabActivity main = mainScreen("13600000006", false);
         applyTemplate(main, "示例公司", "张三");
         main.findViewById(R.id.tab_call).performClick();
         SpeechRecognizer.say("幺三八一二三四五六七八");
@@ -262,7 +251,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void historyByTagWithItsMenus() {
-        MainTabActivity main = main("13600000007");
+        MainTabActivity main = mainScreen("13600000007", false);
         MyApp.getInstance().saveCallRecordToTag("学校", "13811111111", "", false, main);
         MyApp.getInstance().saveCallRecordToTag("家庭", "13822222222", "", false, main);
         MyApp.getInstance().saveCallRecordToTag("家庭", "13833333333", "", false, main);
@@ -318,7 +307,7 @@ public class CallTest extends AppTest {
 
     @Test
     public void callDetailsAndTheNumbersCallLog() {
-        MainTabActivity main = main("13600000009");
+        MainTabActivity main = mainScreen("13600000009", false);
         MyApp.getInstance().saveCallRecord(main, "13812345678");
         MyApp.getInstance().saveCallRecord(main, "13812345678");
         MyApp.getInstance().saveCallRecordToTag("学校", "13812345678", "李四", false, main);
