@@ -25,6 +25,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -157,6 +159,14 @@ public class Backend {
             case "companyInfo/getCompanyList":
                 return withData(data.getAsJsonObject("companiesByType").has(params.get("companyType"))
                         ? data.getAsJsonObject("companiesByType").get(params.get("companyType")) : new JsonArray());
+            case "enterpriseAddressBook/getEntAddrBook":
+                return withData(addressBooks());
+            case "enterpriseAddressBook/getEntAddrBookByTemplateId":
+                return account == null ? reply("status", "-2", "desc", "登录已失效")
+                        : withData(addressBook(account, params.get("templateId")));
+            case "enterpriseAddressBook/getCalledDail":
+                return account == null ? reply("status", "-2", "desc", "登录已失效")
+                        : withData(calls(account, params.get("templateId"), params.get("toPhone")));
             case "smsPlateTemplate/treeData":
                 return data.getAsJsonArray("smsTemplates");
             case "smsPlateTracker/sendSms":
@@ -270,6 +280,7 @@ public class Backend {
         String messageId = "M" + System.nanoTime();
         JsonObject message = gson.toJsonTree(params).getAsJsonObject();
         message.addProperty("messageId", messageId);
+        message.addProperty("time", System.currentTimeMillis());
         try {
             message.addProperty("callSmsContent", URLDecoder.decode(params.get("callSmsContent"), "UTF-8"));
         } catch (IOException e) {
@@ -383,6 +394,72 @@ public class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The enterprise address books: a name and the template each calls with. */
+    private JsonArray addressBooks() {
+        JsonArray books = new JsonArray();
+        for (JsonElement book : data.getAsJsonArray("addressBooks")) {
+            books.add(reply("name", book.getAsJsonObject().get("name").getAsString(),
+                    "templateId", book.getAsJsonObject().get("templateId").getAsString()));
+        }
+        return books;
+    }
+
+    /** The contacts of the book of a template, with the calls to each that the account placed with it and those that went through. */
+    private JsonArray addressBook(JsonObject account, String templateId) {
+        JsonArray contacts = new JsonArray();
+        for (JsonElement book : data.getAsJsonArray("addressBooks")) {
+            if (!book.getAsJsonObject().get("templateId").getAsString().equals(templateId)) {
+                continue;
+            }
+            for (JsonElement element : book.getAsJsonObject().getAsJsonArray("contacts")) {
+                JsonObject contact = element.getAsJsonObject().deepCopy();
+                String phone = contact.get("phoneNumber").getAsString();
+                JsonArray calls = calls(account, templateId, phone);
+                int connected = 0;
+                for (JsonElement call : calls) {
+                    connected += call.getAsJsonObject().get("callStatus").getAsString().equals("接通") ? 1 : 0;
+                }
+                String last = "";
+                for (JsonElement sent : records(account, "sent")) {
+                    JsonObject message = sent.getAsJsonObject();
+                    if (phone.equals(message.get("toPhone").getAsString()) && templateId.equals(message.get("templateId").getAsString())) {
+                        last = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(message.get("time").getAsLong()));
+                    }
+                }
+                contact.addProperty("calledTotalNum", String.valueOf(calls.size()));
+                contact.addProperty("connectedNum", String.valueOf(connected));
+                contact.addProperty("lastCalledTime", last);
+                contacts.add(contact);
+            }
+        }
+        return contacts;
+    }
+
+    /** The calls placed to a phone with a template (each began with its message), with what the app reported of each. */
+    private JsonArray calls(JsonObject account, String templateId, String phone) {
+        JsonArray calls = new JsonArray();
+        for (JsonElement sent : records(account, "sent")) {
+            JsonObject message = sent.getAsJsonObject();
+            if (!phone.equals(message.get("toPhone").getAsString()) || !templateId.equals(message.get("templateId").getAsString())) {
+                continue;
+            }
+            JsonObject call = reply("callStatus", "未接", "calledTime", "0", "toPhone", phone,
+                    "fromPhone", message.get("fromPhone").getAsString(), "callSmsStartTime", message.get("time").getAsString());
+            for (JsonElement element : records(account, "callSmsTracker/updateStatus")) {
+                JsonObject report = element.getAsJsonObject();
+                if (report.has("messageid") ? report.get("messageid").getAsString().equals(message.get("messageId").getAsString())
+                        : phone.equals(report.get("toPhone").getAsString())
+                        && Long.parseLong(report.get("callEndTime").getAsString()) >= message.get("time").getAsLong()) {
+                    for (String key : new String[]{"callStatus", "calledTime", "callSmsStartTime"}) {
+                        call.add(key, report.get(key));
+                    }
+                }
+            }
+            calls.add(call);
+        }
+        return calls;
     }
 
     /** status "0" with the data. */

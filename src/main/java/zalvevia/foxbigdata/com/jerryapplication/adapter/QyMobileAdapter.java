@@ -84,6 +84,10 @@ public class QyMobileAdapter extends
         this.templateId = templateId;
     }
 
+    public QuickPhoneBean getItem(int position) {
+        return beans.get(position);
+    }
+
     public void setListener(OnTemplateClickListener listener) {
         this.listener = listener;
     }

@@ -286,9 +286,10 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
 
     @Override
     public void onItemClick2(int position, String templateId) {
-        QuickPhoneBean item = phones.get(position);
+        // position is the row shown, in the list of the current filter
+        QuickPhoneBean item = phoneAdapter.getItem(position);
         //拨打电话
-        dialPhone(item, position, templateId);
+        dialPhone(item, phones.indexOf(item), templateId);
     }
 
     private void dialPhone(final QuickPhoneBean item, int position, final String templateId) {
@@ -337,7 +338,7 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                                     int calledTotalCount = Integer.valueOf(phones.get(selectedPosition).getCalledTotalNum());
                                     calledTotalCount++;
                                     phones.get(selectedPosition).setCalledTotalNum(calledTotalCount + "");
-                                    phoneAdapter.notifyItemChanged(selectedPosition);
+                                    phoneAdapter.notifyDataSetChanged();
                                 }
 
                             } catch (JSONException e) {
@@ -390,11 +391,13 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                         phones.get(selectedPosition).setConnectedNum(connectTotalCount + "");
 
                     }
-                    int calledTotalCount = Integer.valueOf(phones.get(selectedPosition).getCalledTotalNum());
-                    //设置数量加1
-                    calledTotalCount++;
-                    phones.get(selectedPosition).setCalledTotalNum(calledTotalCount + "");
-                    phoneAdapter.notifyItemChanged(selectedPosition);
+                    // the call was counted when it was placed
+                    phoneList.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            phoneAdapter.notifyDataSetChanged();
+                        }
+                    });
 
                 } catch (SecurityException e) { // 没有权限
                     e.printStackTrace();

@@ -118,13 +118,8 @@ public class SmsTabFragment extends Fragment {
                             tabRight2.setVisibility(View.GONE);
                         }
 
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("type", 0);
-                        fragments.get(0).setArguments(bundle);
-
-                        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
-                        viewPager.setCurrentItem(0);
                     }
+                    showPages();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -135,8 +130,19 @@ public class SmsTabFragment extends Fragment {
             protected void onFailure(int status, String msg) {
                 Log.e("失败", status + "*" + msg);
                 tabRight2.setVisibility(View.GONE);
+                showPages();
             }
         });
+    }
+
+    // 通讯录页总是显示；企业通讯录页只在有企业通讯录时加入
+    private void showPages() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 0);
+        fragments.get(0).setArguments(bundle);
+
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
+        viewPager.setCurrentItem(0);
     }
 
 

@@ -141,7 +141,7 @@ public class CallTest extends AppTest {
 
     /** The phone's call log, as far as the app reads it: the duration of the last call to a number. */
     public static class CallLogProvider extends ContentProvider {
-        static int duration;
+        public static int duration;
 
         @Override
         public boolean onCreate() {
@@ -177,7 +177,7 @@ public class CallTest extends AppTest {
     }
 
     /** The phone's state broadcasts of one outgoing call: off the hook, then idle again. */
-    static void phoneCall(MainTabActivity main, String number) {
+    public static void phoneCall(MainTabActivity main, String number) {
         for (String state : new String[]{TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {
             main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
