@@ -167,6 +167,41 @@ public class Backend {
             case "enterpriseAddressBook/getCalledDail":
                 return account == null ? reply("status", "-2", "desc", "登录已失效")
                         : withData(calls(account, params.get("templateId"), params.get("toPhone")));
+            case "sys/office/getPayCostType":
+                return reply("app_terminal_pay", data.getAsJsonObject("switches").get("app_terminal_pay").getAsString());
+            case "userConfig/getRemainingDaysAndSmsNumber":
+                if (account == null) {
+                    return reply("status", "-2", "desc", "登录已失效");
+                }
+                int[] remaining = remaining(account);
+                return withData(reply("remainDays", String.valueOf(remaining[0]), "remainSmsNumber", String.valueOf(remaining[1])));
+            case "userSummary/getCompanyList":
+                return withData(companies(null));
+            case "userSummary/belongCompanyList":
+                return accounts.containsKey(params.get("loginName"))
+                        ? withData(companies(records(accounts.get(params.get("loginName")), "companies")))
+                        : reply("status", "-1", "desc", "用户不存在");
+            case "userApplication/getCompanyAndOfficeList":
+                return withData(branches(params.get("company")));
+            case "serverUserSynchronization/applicationForm":
+                return apply(params);
+            case "serverUserSynchronization/getUserApplicationStatus":
+                return applications(params.get("loginName"));
+            case "jpushMessage/getMessageList":
+                return account == null ? reply("status", "-2", "desc", "登录已失效") : withData(messages(account));
+            case "jpushMessage/getVoiceMessageList":
+                return account == null ? reply("status", "-2", "desc", "登录已失效") : withData(voiceMessages(account));
+            case "jpushMessageUserDetail/updateMessageReadedStatus":
+                if (account == null) {
+                    return reply("status", "-2", "desc", "登录已失效");
+                }
+                for (String id : params.get("messageId").split(",")) {
+                    records(account, "read").add(id);
+                }
+                return reply("status", "0");
+            case "userIDInfo/checkUserID":
+                return accounts.containsKey(params.get("loginName")) && accounts.get(params.get("loginName")).has("idInfo")
+                        ? reply("status", "0") : reply("status", "-1", "desc", "未认证");
             case "smsPlateTemplate/treeData":
                 return data.getAsJsonArray("smsTemplates");
             case "smsPlateTracker/sendSms":
@@ -460,6 +495,90 @@ public class Backend {
             calls.add(call);
         }
         return calls;
+    }
+
+    /** The companies (all, or those of the short names given): name and short name. */
+    private JsonArray companies(JsonArray shortNames) {
+        JsonArray companies = new JsonArray();
+        for (JsonElement company : data.getAsJsonArray("companies")) {
+            JsonObject entry = company.getAsJsonObject();
+            if (shortNames == null || shortNames.contains(entry.get("companyShortName"))) {
+                companies.add(reply("companyName", entry.get("companyName").getAsString(),
+                        "companyShortName", entry.get("companyShortName").getAsString()));
+            }
+        }
+        return companies;
+    }
+
+    private JsonObject company(String shortName) {
+        for (JsonElement company : data.getAsJsonArray("companies")) {
+            if (company.getAsJsonObject().get("companyShortName").getAsString().equals(shortName)) {
+                return company.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A company's branches, each with its offices. */
+    private JsonArray branches(String shortName) {
+        JsonArray branches = new JsonArray();
+        JsonObject company = company(shortName);
+        if (company != null) {
+            for (JsonElement element : company.getAsJsonArray("branches")) {
+                JsonObject branch = element.getAsJsonObject();
+                JsonObject entry = new JsonObject();
+                entry.add("company", reply("companyName", branch.get("companyName").getAsString(),
+                        "companyId", branch.get("companyId").getAsString()));
+                entry.add("office", branch.get("offices"));
+                branches.add(entry);
+            }
+        }
+        return branches;
+    }
+
+    /** An application to join a company, kept waiting (status 0) for the company to decide. */
+    private JsonObject apply(Map<String, String> params) {
+        JsonObject account = accounts.get(params.get("loginName"));
+        JsonObject company = company(params.get("companyShortName"));
+        if (account == null || company == null) {
+            return reply("status", "-1", "desc", "申请信息有误");
+        }
+        JsonObject application = reply("companyShortName", params.get("companyShortName"), "companyId", params.get("companyId"),
+                "officeId", params.get("officeId"), "no", params.get("no"), "name", params.get("name"),
+                "mainCompanyName", company.get("companyName").getAsString(), "applicationStatus", "0");
+        records(account, "applications").add(application);
+        return reply("status", "0");
+    }
+
+    private JsonObject applications(String loginName) {
+        if (!accounts.containsKey(loginName)) {
+            return reply("resultStatus", "FAIL", "resultDesc", "用户不存在");
+        }
+        JsonObject reply = reply("resultStatus", "SUCCESS");
+        reply.add("data", records(accounts.get(loginName), "applications"));
+        return reply;
+    }
+
+    /** The system messages, newest first, each with the account's read state. */
+    private JsonArray messages(JsonObject account) {
+        JsonArray messages = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("messages")) {
+            JsonObject message = element.getAsJsonObject().deepCopy();
+            message.addProperty("readStatus", records(account, "read").contains(message.get("messageId")) ? "1" : "0");
+            messages.add(message);
+        }
+        return messages;
+    }
+
+    /** The voice messages left for the account, newest first, each with its read state. */
+    private JsonArray voiceMessages(JsonObject account) {
+        JsonArray messages = new JsonArray();
+        for (JsonElement element : records(account, "voice")) {
+            JsonObject message = element.getAsJsonObject().deepCopy();
+            message.addProperty("readStatus", records(account, "read").contains(message.get("messageId")) ? "1" : "0");
+            messages.add(message);
+        }
+        return messages;
     }
 
     /** status "0" with the data. */

@@ -505,6 +505,7 @@ public class Wode2Fragment extends Fragment
 			color = getResources().getColor(android.R.color.holo_green_light);
 		}
 		txtDay.setText(String.valueOf(smsCount));
+		txtDay.setTextColor(color);
 		txtDay2.setText("条");
 	}
 
@@ -528,6 +529,7 @@ public class Wode2Fragment extends Fragment
 			color = getResources().getColor(android.R.color.holo_green_light);
 		}
 		txtDay.setText(String.valueOf(remainingDays));
+		txtDay.setTextColor(color);
 		txtDay2.setText("天");
 	}
 
