@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
     public static final int PORT = 8080;
@@ -46,6 +48,10 @@ public class Backend {
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** Login names by session id. */
     final Map<String, String> sessions = new HashMap<>();
+    /** Uploaded files by name, served back at /a/media/<name>. */
+    final Map<String, byte[]> media = new HashMap<>();
+    /** Voice messages by the receiving phone, newest first. */
+    final Map<String, JsonArray> mailboxes = new HashMap<>();
     /** The last verification code sent to each phone: code, the request's appTimeStamp, and when it was sent. */
     final Map<String, String[]> codes = new HashMap<>();
     /** How long a verification code stays valid. */
@@ -102,16 +108,19 @@ public class Backend {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
+        byte[] file = type != null && type.startsWith("multipart/form-data") ? filePart(body, type) : null;
         params.put(SESSION, sessionId);
         Object reply;
         try {
-            reply = answer(path, params, account(sessionId));
+            reply = file != null ? upload(path, file, account(sessionId))
+                    : path.startsWith("media/") ? media.get(path.substring("media/".length())) : answer(path, params, account(sessionId));
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = null;
         }
-        byte[] out = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply
+                : (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -191,12 +200,16 @@ public class Backend {
                 return account == null ? reply("status", "-2", "desc", "登录已失效") : withData(messages(account));
             case "jpushMessage/getVoiceMessageList":
                 return account == null ? reply("status", "-2", "desc", "登录已失效") : withData(voiceMessages(account));
+            case "userMediaInfo/userMediaInfoSave":
+                return saveVoice(account, params);
             case "jpushMessageUserDetail/updateMessageReadedStatus":
                 if (account == null) {
                     return reply("status", "-2", "desc", "登录已失效");
                 }
                 for (String id : params.get("messageId").split(",")) {
-                    records(account, "read").add(id);
+                    if (!records(account, "read").contains(new JsonPrimitive(id))) {
+                        records(account, "read").add(id);
+                    }
                 }
                 return reply("status", "0");
             case "userIDInfo/checkUserID":
@@ -570,15 +583,66 @@ public class Backend {
         return messages;
     }
 
+    /** Leaves a voice message in the receiver's mailbox. */
+    private JsonObject saveVoice(JsonObject account, Map<String, String> params) {
+        if (account == null) {
+            return reply("status", "-2", "desc", "登录已失效");
+        }
+        String url = params.get("mediaUrl");
+        if (url == null || !media.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
+            return reply("status", "-1", "desc", "语音文件不存在");
+        }
+        JsonObject message = reply("messageId", "V" + System.nanoTime(), "mediaSendTime", params.get("sendTime"), "mediaUrl", url,
+                "mediaSender", account.get("loginName").getAsString(), "userName", account.get("name").getAsString(),
+                "companyName", "", "companyTagName", "", "companyTagLink", "");
+        JsonArray mailbox = mailboxes.get(params.get("receiver"));
+        if (mailbox == null) {
+            mailboxes.put(params.get("receiver"), mailbox = new JsonArray());
+        }
+        JsonArray newestFirst = new JsonArray();
+        newestFirst.add(message);
+        newestFirst.addAll(mailbox);
+        mailboxes.put(params.get("receiver"), newestFirst);
+        return reply("status", "0");
+    }
+
     /** The voice messages left for the account, newest first, each with its read state. */
     private JsonArray voiceMessages(JsonObject account) {
         JsonArray messages = new JsonArray();
-        for (JsonElement element : records(account, "voice")) {
+        JsonArray mailbox = mailboxes.get(account.get("loginName").getAsString());
+        for (JsonElement element : mailbox == null ? new JsonArray() : mailbox) {
             JsonObject message = element.getAsJsonObject().deepCopy();
             message.addProperty("readStatus", records(account, "read").contains(message.get("messageId")) ? "1" : "0");
             messages.add(message);
         }
         return messages;
+    }
+
+    /** The bytes of the part named "File" of a multipart body. */
+    static byte[] filePart(byte[] body, String type) {
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + "boundary=".length())).getBytes(StandardCharsets.UTF_8);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd > 0 && part.substring(0, headerEnd).contains("name=\"File\"")) {
+                String content = part.substring(headerEnd + 4, part.length() - 2);
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+
+    /** Keeps an uploaded file (a voice message, an ID card photo) and answers its address. */
+    private JsonObject upload(String path, byte[] file, JsonObject account) {
+        if (account == null) {
+            return reply("status", "-2", "desc", "登录已失效");
+        }
+        String name = UUID.randomUUID().toString().replace("-", "") + (path.contains("Media") ? ".mp3" : ".jpg");
+        media.put(name, file);
+        JsonArray urls = new JsonArray();
+        urls.add("http://api.example:8080/a/media/" + name);
+        return withData(urls);
     }
 
     /** status "0" with the data. */

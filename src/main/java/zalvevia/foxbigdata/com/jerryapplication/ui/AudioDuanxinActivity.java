@@ -11,6 +11,7 @@ import okhttp3.Request;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -215,7 +216,7 @@ public class AudioDuanxinActivity extends BaseActivity {
         map.put("receiver", tvMobile.getText().toString());
         map.put("sendTime", recordId);
         map.put("mediaUrl", mp3Url);
-        new ApiClient("HttpTaskKey_" + hashCode()).post("http://api.example:8080/a/app/userMediaInfo/userMediaInfoSave;JSESSIONID=", map, new ResultCallback<String>() {
+        new ApiClient("HttpTaskKey_" + hashCode()).post("http://api.example:8080/a/app/userMediaInfo/userMediaInfoSave;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), map, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String result) {
                 dismissProgress();
@@ -249,7 +250,12 @@ public class AudioDuanxinActivity extends BaseActivity {
             while (recording) {
                 try {
                     if (elapsedSeconds > maxSeconds) {
-                        tvSeconds.setText("300s");
+                        tvSeconds.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                tvSeconds.setText("300s");
+                            }
+                        });
                         break;
                     }
                     //一秒加1
@@ -271,6 +277,15 @@ public class AudioDuanxinActivity extends BaseActivity {
             super.handleMessage(msg);
         }
     };
+
+    // 首次授权后系统把结果交回这里：权限齐了就让录音按钮可用
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && PermissionRequester.hasPermissions(this, permissions)) {
+            permissionRequester.request("", null, permissions);
+        }
+    }
 
     @Override
     protected void onDestroy() {

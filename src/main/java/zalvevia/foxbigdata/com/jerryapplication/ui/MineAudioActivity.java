@@ -65,6 +65,18 @@ public class MineAudioActivity extends BaseActivity {
         });
         tvTools.setText("全部已读");
         tvTools.setVisibility(View.VISIBLE);
+        tvTools.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StringBuilder ids = new StringBuilder();
+                for (AudioMessageBean message : messages) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(message.messageId);
+                    message.setReadStatus("1");
+                }
+                messageAdapter.notifyDataSetChanged();
+                markAsRead(ids.toString());
+            }
+        });
         messageAdapter = new MessageAdapter();
         LinearLayoutManager myLayoutManager = new LinearLayoutManager(this);
         myLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
