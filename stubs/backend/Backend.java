@@ -113,7 +113,7 @@ public class Backend {
         Object reply;
         try {
             reply = file != null ? upload(path, file, account(sessionId))
-                    : path.startsWith("media/") ? media.get(path.substring("media/".length())) : answer(path, params, account(sessionId));
+                    : path.startsWith("media/") ? media(path.substring("media/".length())) : answer(path, params, account(sessionId));
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = null;
@@ -215,6 +215,47 @@ public class Backend {
             case "userIDInfo/checkUserID":
                 return accounts.containsKey(params.get("loginName")) && accounts.get(params.get("loginName")).has("idInfo")
                         ? reply("status", "0") : reply("status", "-1", "desc", "未认证");
+            case "commodity/list":
+                JsonArray goods = new JsonArray();
+                for (JsonElement good : data.getAsJsonArray("goods")) {
+                    JsonObject entry = good.getAsJsonObject();
+                    goods.add(reply("no", entry.get("no").getAsString(), "price", entry.get("price").getAsString(),
+                            "subject", entry.get("subject").getAsString(), "description", entry.get("description").getAsString(),
+                            "tag", entry.get("tag").getAsString()));
+                }
+                return withData(goods);
+            case "alipay/createOrder":
+                if (account == null || good(params.get("no")) == null) {
+                    return reply("status", "-2", "desc", "订单生成失败");
+                }
+                String orderNo = order(account.get("loginName").getAsString(), params.get("no"), "1");
+                return reply("status", "0", "result", "out_trade_no=" + orderNo + "&total_amount=" + good(params.get("no")).get("price").getAsString()
+                        + "&subject=" + good(params.get("no")).get("subject").getAsString());
+            case "tenpay/prepay":
+                if (account == null || good(params.get("no")) == null) {
+                    return reply("code", "-1", "info", "订单生成失败");
+                }
+                return reply("code", "0", "prepayid", order(account.get("loginName").getAsString(), params.get("no"), "2"),
+                        "appid", "wx-app", "partnerid", "wx-partner", "package", "Sign=WXPay",
+                        "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "sign", UUID.randomUUID().toString().replace("-", ""));
+            case "commodityTransaction/list":
+                if (account == null) {
+                    return reply("status", "-1", "desc", "登录已失效");
+                }
+                JsonArray paid = new JsonArray();
+                for (JsonElement purchase : records(account, "purchases")) {
+                    if (purchase.getAsJsonObject().get("paid").getAsBoolean()) {
+                        paid.add(purchase);
+                    }
+                }
+                return withData(paid);
+            case "userIDInfo/userIDInfoSave":
+                if (!accounts.containsKey(params.get("loginName"))) {
+                    return reply("status", "-1", "desc", "用户不存在");
+                }
+                accounts.get(params.get("loginName")).add("idInfo", gson.toJsonTree(params));
+                return reply("status", "0", "desc", "提交成功");
             case "smsPlateTemplate/treeData":
                 return data.getAsJsonArray("smsTemplates");
             case "smsPlateTracker/sendSms":
@@ -258,7 +299,7 @@ public class Backend {
     }
 
     /** The membership: days left from the paid purchases, one after another, and SMS bought less SMS used. */
-    int[] remaining(JsonObject account) {
+    public int[] remaining(JsonObject account) {
         long expiry = 0;
         int sms = 0;
         for (JsonElement element : records(account, "purchases")) {
@@ -631,6 +672,12 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /** An uploaded file, or one of the files the backend publishes (stubs/backend/files/, such as a release of the app). */
+    private byte[] media(String name) throws IOException {
+        Path published = Paths.get("stubs/backend/files", name);
+        return media.containsKey(name) ? media.get(name) : Files.exists(published) ? Files.readAllBytes(published) : null;
     }
 
     /** Keeps an uploaded file (a voice message, an ID card photo) and answers its address. */
