@@ -2,6 +2,11 @@ package zalvevia.foxbigdata.com.jerryapplication;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +33,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +67,6 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowLog.stream = System.out;
     }
 
     /** Lets the requests under way finish, and ButterKnife's click debouncing re-enable clicks, before the next test. */
@@ -110,6 +115,60 @@ public abstract class AppTest {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A content provider of the phone (contacts, call log) holding the rows a test gives it, by authority. */
+    public static class Table extends ContentProvider {
+        private static final Map<String, MatrixCursor> tables = new HashMap<>();
+
+        /** Registers the provider for an authority, with its columns and rows. */
+        public static void put(String authority, String[] columns, Object[]... rows) {
+            MatrixCursor table = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                table.addRow(row);
+            }
+            tables.put(authority, table);
+            Robolectric.setupContentProvider(Table.class, authority);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor table = tables.get(uri.getAuthority());
+            MatrixCursor copy = new MatrixCursor(table.getColumnNames());
+            for (table.moveToFirst(); !table.isAfterLast(); table.moveToNext()) {
+                Object[] row = new Object[table.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = table.getString(i);
+                }
+                copy.addRow(row);
+            }
+            return copy;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -10,7 +10,6 @@ public class PhoneHistoryData {
     private String number;
     private String name;
     private String date;
-    private int duration;
     private Map<String, List<PhoneHistoryData>> homeData;
 
     public String getNumber() {
@@ -35,10 +34,6 @@ public class PhoneHistoryData {
 
     public void setDate(String date) {
         this.date = date;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public Map<String, List<PhoneHistoryData>> getHomeData() {

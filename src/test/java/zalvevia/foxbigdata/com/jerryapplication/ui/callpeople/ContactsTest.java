@@ -1,13 +1,7 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui.callpeople;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -44,45 +38,6 @@ import static org.junit.Assert.assertNotNull;
 /** The contacts tab: the phone's contacts by pinyin, and the quick-shout enterprise address book. */
 public class ContactsTest extends AppTest {
 
-    /** The phone's contacts, as the app reads them. */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[]{"张伟", "138-1111-0011"});
-            cursor.addRow(new Object[]{"李娜", "+86 138 1111 0022"});
-            cursor.addRow(new Object[]{"Anna", "13811110033"});
-            cursor.addRow(new Object[]{"赵磊", "13811110044"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     static <T extends Fragment> T page(MainTabActivity main, Class<T> type) {
         FragmentManager pages = ((SmsTabFragment) main.fragments[1]).getChildFragmentManager();
         await(() -> find(pages, type) != null && find(pages, type).getView() != null);
@@ -116,7 +71,9 @@ public class ContactsTest extends AppTest {
 
     @Test
     public void contactsByPinyinSearchSideBarAndPopup() {
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Table.put(ContactsContract.AUTHORITY, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.NUMBER}, new Object[]{"张伟", "138-1111-0011"},
+                new Object[]{"李娜", "+86 138 1111 0022"}, new Object[]{"Anna", "13811110033"}, new Object[]{"赵磊", "13811110044"});
         MainTabActivity main = mainScreen("13300000001", false);
         ContactFragment contacts = page(main, ContactFragment.class);
         RecyclerView list = contacts.getView().findViewById(R.id.rv_userList);
@@ -170,8 +127,7 @@ public class ContactsTest extends AppTest {
         row(phones, 1).findViewById(R.id.llay_item).performClick();
         Intent call = nextStarted(main);
         assertEquals("tel:13811110003", call.getDataString());
-        Robolectric.setupContentProvider(CallTest.CallLogProvider.class, CallLog.AUTHORITY);
-        CallTest.CallLogProvider.duration = 30;
+        CallTest.lastCallLasted(30);
         CallTest.phoneCall(main, "13811110003");
         shout.getView().findViewById(R.id.tv_tab3).performClick();
         await(() -> {

@@ -2,13 +2,8 @@ package zalvevia.foxbigdata.com.jerryapplication.ui.fragment;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
 import android.content.Context;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -139,41 +134,9 @@ public class CallTest extends AppTest {
         assertEquals("13812345678", MyApp.getInstance().getTagRecords("学校", main).get(0).getNumber());
     }
 
-    /** The phone's call log, as far as the app reads it: the duration of the last call to a number. */
-    public static class CallLogProvider extends ContentProvider {
-        public static int duration;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.DURATION});
-            cursor.addRow(new Object[]{duration});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** The phone's call log, as far as the app reads it: the last call to a number lasted that many seconds. */
+    public static void lastCallLasted(int seconds) {
+        Table.put(CallLog.AUTHORITY, new String[]{CallLog.Calls.DURATION}, new Object[]{seconds});
     }
 
     /** The phone's state broadcasts of one outgoing call: off the hook, then idle again. */
@@ -211,8 +174,7 @@ public class CallTest extends AppTest {
         ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2)).getChildAt(0).performClick();
         await(() -> ((CallTabFragment) main.fragments[0]).viewPager.getCurrentItem() == 1);
 
-        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
-        CallLogProvider.duration = 42;
+        lastCallLasted(42);
         phoneCall(main, "13812345678");
         await(() -> lastReport("13600000005").get("callStatus").getAsString().equals("接通"));
         assertEquals("42", lastReport("13600000005").get("calledTime").getAsString());
