@@ -484,7 +484,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getActivity().sendBroadcast(new Intent(AppConfig.getInstance().callLocalPhoneAction));
+                getActivity().sendBroadcast(new Intent(AppConfig.getInstance().callLocalPhoneAction).putExtra("phonenumber", pendingNumber));
             }
         } else if (requestCode == 5) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

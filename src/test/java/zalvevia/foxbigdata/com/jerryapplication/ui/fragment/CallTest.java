@@ -1,9 +1,11 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.iflytek.cloud.SpeechRecognizer;
@@ -302,5 +305,24 @@ public class CallTest extends AppTest {
         await(() -> ((CallTabFragment) main.fragments[0]).viewPager.getCurrentItem() == 1);
         assertEquals("13812345678", main.phoneNumbers.isEmpty() ? ((EditText) ((SendSmsFragment) ((CallTabFragment) main.fragments[0]).fragments.get(1))
                 .getView().findViewById(R.id.et_phone)).getText().toString().replace(" ", "") : main.phoneNumbers.get(0));
+    }
+
+    @Test
+    public void grantingCallPhoneFromTheRationaleCallsAgain() {
+        MainTabActivity main = mainScreen("13600000010", true);
+        applyTemplate(main, "示例公司", "张三");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        dial(main, "13812345678");
+        main.phoneNumberPopup.findViewById(R.id.phone_call).performClick();
+        await(() -> main.findViewById(android.support.design.R.id.snackbar_action) != null);
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        settle();
+        nextStarted(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:13812345678", nextStarted(main).getDataString());
     }
 }
