@@ -120,15 +120,13 @@ public abstract class AppTest {
 
     /** A content provider of the phone (contacts, call log) holding the rows a test gives it, by authority. */
     public static class Table extends ContentProvider {
-        private static final Map<String, MatrixCursor> tables = new HashMap<>();
+        private static final Map<String, String[]> columns = new HashMap<>();
+        private static final Map<String, Object[][]> rows = new HashMap<>();
 
         /** Registers the provider for an authority, with its columns and rows. */
         public static void put(String authority, String[] columns, Object[]... rows) {
-            MatrixCursor table = new MatrixCursor(columns);
-            for (Object[] row : rows) {
-                table.addRow(row);
-            }
-            tables.put(authority, table);
+            Table.columns.put(authority, columns);
+            Table.rows.put(authority, rows);
             Robolectric.setupContentProvider(Table.class, authority);
         }
 
@@ -139,16 +137,11 @@ public abstract class AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor table = tables.get(uri.getAuthority());
-            MatrixCursor copy = new MatrixCursor(table.getColumnNames());
-            for (table.moveToFirst(); !table.isAfterLast(); table.moveToNext()) {
-                Object[] row = new Object[table.getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = table.getString(i);
-                }
-                copy.addRow(row);
+            MatrixCursor table = new MatrixCursor(columns.get(uri.getAuthority()));
+            for (Object[] row : rows.get(uri.getAuthority())) {
+                table.addRow(row);
             }
-            return copy;
+            return table;
         }
 
         @Override
