@@ -274,9 +274,8 @@ public class MyApp extends Application {
     // 如果tagName为空，说明不需要区分tab，则在各个tab中查找并删除
     // 不为空，则只删除当前tab的数据
     public void deleteCallRecord(String phone ,String tagName ,Context context){
-        // With an empty tagName every remaining tab is searched. The method returns right after
-        // the first number match, so at most one record in one tab is removed per call. tagName
-        // must not be null.
+        // With an empty tagName every remaining tab is searched, and the number is removed from
+        // each tab that holds it. tagName must not be null.
         if(tagName.equals("")){
             //在所有标签下面进行删除
             List<CallRecordEntry> list = getCallRecordTags(context);
@@ -291,7 +290,7 @@ public class MyApp extends Application {
                         if(result.get(j).getNumber().equals(phone)){
                             result.remove(j);
                             saveTagRecords(tag ,result ,context);
-                            return;
+                            break;
                         }
                     }
                 }

@@ -12,9 +12,10 @@ public class PhoneStateReceive extends BroadcastReceiver {
 
 	Context context;
 
-	private int callState=0;
+	/** Static, as callNumber, so a call's state survives between broadcasts; cleared when the line is idle. */
+	private static int callState=0;
 
-	private boolean incomingCall = false;
+	private static boolean incomingCall = false;
 
 	private static long callStartTime;
 
@@ -49,6 +50,7 @@ public class PhoneStateReceive extends BroadcastReceiver {
 			if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 				// 空闲状态
 				callActive = false;
+				callState = TelephonyManager.CALL_STATE_IDLE;
 				if (incomingCall) {
 					Log.e("state" , "onIncomingCallEnded");
 					onIncomingCallEnded(context, phoneNumber);
@@ -60,8 +62,7 @@ public class PhoneStateReceive extends BroadcastReceiver {
 					.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 				// 电话摘机
 				callActive = false;
-				// callState is only ever set to ringing. Once a ringing state has been seen, every
-				// later off-hook in this instance is treated as an incoming answer.
+				// An off-hook after ringing answers an incoming call; otherwise the call is outgoing.
 				if (callState != TelephonyManager.CALL_STATE_RINGING) {
 					Log.e("phone" , "去电了？**************");
 					// 表示去电
@@ -79,6 +80,7 @@ public class PhoneStateReceive extends BroadcastReceiver {
 				// 电话响铃
 				callActive = false;
 				callState = TelephonyManager.CALL_STATE_RINGING;
+				incomingCall = true;
 				onIncomingCallRinging(context, callNumber);
 			}
 		}

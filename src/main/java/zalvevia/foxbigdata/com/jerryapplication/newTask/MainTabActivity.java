@@ -159,6 +159,8 @@ public class MainTabActivity extends BaseWrapActivity {
             sendBroadcast(new Intent("refreshsms_m").putExtra("mobile", data.getStringExtra("mobile")));
         } else if (requestCode == 234 && resultCode == RESULT_OK) {
             showCallPage(0);
+            // 短信记录的“电话”：号码已填入拨号盘，翻页后再显示它
+            phoneNumberPopup.show2();
         }
     }
 

@@ -502,7 +502,8 @@ public class PhoneNumberPopupWindow extends LinearLayout {
         Log.e("tagtagtagtagtagtagtag", digits.toString());
         // Only the first 11 characters are sent. For example, "1381234" followed by "56789" gives
         // "13812345678", and the trailing "9" is dropped. The existing number is cleared first,
-        // then listening is toggled.
+        // then listening started by the mic button is toggled off; setting the number already
+        // ended the listening that the pad started on its own.
         if (digits.length() >= 11 && listener != null) {
             listener.onClear();
             if (digits.length() > 11) {
@@ -512,7 +513,8 @@ public class PhoneNumberPopupWindow extends LinearLayout {
             }
             digits = new StringBuilder();
 
-            toggleListening();
+            if (listening)
+                toggleListening();
         }
     }
 

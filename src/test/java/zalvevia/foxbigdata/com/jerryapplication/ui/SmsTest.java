@@ -123,7 +123,9 @@ public class SmsTest extends AppTest {
         page.getView().findViewById(R.id.txt_send).performClick();
         assertEquals("发送成功", toast());
 
-        SmsHistoryActivity history = start(SmsHistoryActivity.class);
+        ((CallTabFragment) main.fragments[0]).getView().findViewById(R.id.iv_history).performClick();
+        Intent opened = nextStarted(main);
+        SmsHistoryActivity history = Robolectric.buildActivity(SmsHistoryActivity.class, opened).setup().get();
         RecyclerView list = history.findViewById(R.id.rv_list);
         row(list, 0).performClick();
         await(() -> row(list, 0).findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
@@ -157,6 +159,11 @@ public class SmsTest extends AppTest {
         row(list, 0).findViewById(R.id.txt_dianhua).performClick();
         assertTrue(history.isFinishing());
         assertFalse(main.isFinishing());
+        // back on the Call page, the pad shows the number, ready to call
+        await(() -> "138 1111 1111".equals(main.phoneNumberPopup.getPhoneText()));
+        shadowOf(main).receiveResult(opened, RESULT_OK, null);
+        assertEquals(0, ((CallTabFragment) main.fragments[0]).viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.phoneNumberPopup.getVisibility());
     }
 
     private static final int RESULT_OK = android.app.Activity.RESULT_OK;

@@ -384,7 +384,9 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                     int duration = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION));
                     Log.e("去电结束回调", "444");
                     Log.e("duration", duration+"**"+selectedPosition);
-                    if (duration != 0) {
+                    // only an answered call to the number of the row dialled counts
+                    if (duration != 0 && TextUtils.equals(cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)),
+                            phones.get(selectedPosition).phoneNumber.replaceAll(" ", ""))) {
                         int connectTotalCount = Integer.valueOf(phones.get(selectedPosition).getConnectedNum());
                         //设置数量加1
                         connectTotalCount++;

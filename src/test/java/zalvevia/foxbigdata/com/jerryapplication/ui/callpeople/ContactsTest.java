@@ -127,8 +127,21 @@ public class ContactsTest extends AppTest {
         row(phones, 1).findViewById(R.id.llay_item).performClick();
         Intent call = nextStarted(main);
         assertEquals("tel:13811110003", call.getDataString());
-        CallTest.lastCallLasted(30);
+        // an answered call to another number doesn't count for the row dialled
+        boolean[] counted = {false};
+        phones.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counted[0] = true;
+            }
+        });
+        CallTest.lastCallLasted("13800000000", 30);
+        CallTest.phoneCall(main, "13800000000");
+        await(() -> counted[0]);
+        counted[0] = false;
+        CallTest.lastCallLasted("13811110003", 30);
         CallTest.phoneCall(main, "13811110003");
+        await(() -> counted[0]);
         shout.getView().findViewById(R.id.tv_tab3).performClick();
         await(() -> {
             shout.getView().findViewById(R.id.tv_tab3).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -137,14 +138,18 @@ public class CallTest extends AppTest {
         assertEquals("13812345678", MyApp.getInstance().getTagRecords("学校", main).get(0).getNumber());
     }
 
-    /** The phone's call log, as far as the app reads it: the last call to a number lasted that many seconds. */
-    public static void lastCallLasted(int seconds) {
-        Table.put(CallLog.AUTHORITY, new String[]{CallLog.Calls.DURATION}, new Object[]{seconds});
+    /** The phone's call log, as far as the app reads it: the last call, to that number, lasted that many seconds. */
+    public static void lastCallLasted(String number, int seconds) {
+        Table.put(CallLog.AUTHORITY, new String[]{CallLog.Calls.DURATION, CallLog.Calls.NUMBER}, new Object[]{seconds, number});
     }
 
     /** The phone's state broadcasts of one outgoing call: off the hook, then idle again. */
     public static void phoneCall(MainTabActivity main, String number) {
-        for (String state : new String[]{TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {
+        phoneStates(main, number, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE);
+    }
+
+    static void phoneStates(MainTabActivity main, String number, String... states) {
+        for (String state : states) {
             main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         }
@@ -177,7 +182,9 @@ public class CallTest extends AppTest {
         ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2)).getChildAt(0).performClick();
         await(() -> ((CallTabFragment) main.fragments[0]).viewPager.getCurrentItem() == 1);
 
-        lastCallLasted(42);
+        // an incoming call answered in between: the next call placed is still taken for an outgoing one
+        phoneStates(main, "13899999999", TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE);
+        lastCallLasted("13812345678", 42);
         phoneCall(main, "13812345678");
         await(() -> lastReport("13600000005").get("callStatus").getAsString().equals("接通"));
         assertEquals("42", lastReport("13600000005").get("calledTime").getAsString());
@@ -190,6 +197,9 @@ public class CallTest extends AppTest {
         main.findViewById(R.id.tab_call).performClick();
         SpeechRecognizer.say("幺三八一二三四五六七八");
         await(() -> "138 1234 5678".equals(main.phoneNumberPopup.getPhoneText()));
+        // the pad listened on its own: once the number is heard, its keys show again
+        assertEquals(View.VISIBLE, main.phoneNumberPopup.findViewById(R.id.llay_btn_root).getVisibility());
+        assertEquals(View.GONE, main.phoneNumberPopup.findViewById(R.id.txt_kuaishuohua).getVisibility());
     }
 
     static List<String> shownNumbers(CallFragment fragment) {
@@ -225,13 +235,17 @@ public class CallTest extends AppTest {
         assertEquals(Arrays.asList("13833333333", "13822222222"), shownNumbers(fragment));
         clickTag(fragment, 0);
         assertEquals(Arrays.asList("13811111111", "13833333333", "13822222222"), shownNumbers(fragment));
+        MyApp.getInstance().saveCallRecordToTag("学校", "13822222222", "", false, main);
 
         // the rows are those shown: a filter by the typed digits, then the menu of the first row shown
         fragment.filterByNumber("222");
         menu(fragment, 0, -1, 1);
         assertEquals("13822222222", nextStarted(main).getStringExtra("mobile"));
+        // deleted under 全部: gone from every tag
         menu(fragment, 0, 1, 0);
         assertEquals(Arrays.asList("13833333333"), numbers(MyApp.getInstance().getTagRecords("家庭", main)));
+        assertEquals(Arrays.asList("13811111111"), numbers(MyApp.getInstance().getTagRecords("学校", main)));
+        assertEquals(Arrays.asList("13811111111", "13833333333"), shownNumbers(fragment));
     }
 
     static List<String> numbers(List<PhoneHistoryData> records) {
