@@ -130,10 +130,12 @@ public class SmsHistoryActivity extends BaseActivity {
                     try {
                         JSONObject json = new JSONObject(s);
                         String code = json.optString("status");
-                        if (TextUtils.equals(code, "0")) {
-                            saveRecord(list.get(0), true);
-                        } else {
-                            saveRecord(list.get(0), false);
+                        for (SmsResultData result : list) {
+                            if (TextUtils.equals(code, "0")) {
+                                saveRecord(result, true);
+                            } else {
+                                saveRecord(result, false);
+                            }
                         }
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {

@@ -73,6 +73,17 @@ public class SmsTest extends AppTest {
         assertEquals("13822222222", history(main).get(0).getPhoneNumber());
         assertEquals("【示例公司】尊敬的客户，本周六全场八折", backend.records(backend.accounts.get("13500000001"), "sent")
                 .get(1).getAsJsonObject().get("content").getAsString());
+
+        // 重发 of both rows records each number
+        SmsHistoryActivity history = start(SmsHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv_list);
+        history.findViewById(R.id.txt_edit).performClick();
+        row(list, 0).performClick();
+        row(list, 1).performClick();
+        history.findViewById(R.id.txt_chongfa).performClick();
+        await(() -> history(main).size() == 4);
+        assertEquals(Arrays.asList("13811111111", "13822222222"),
+                Arrays.asList(history(main).get(0).getPhoneNumber(), history(main).get(1).getPhoneNumber()));
     }
 
     @Test

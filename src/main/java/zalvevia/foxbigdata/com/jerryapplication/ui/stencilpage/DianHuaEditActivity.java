@@ -759,7 +759,10 @@ public class DianHuaEditActivity extends BaseActivity {
 
     private void sendSmsRequest(){
 
-
+        if (MyApp.getInstance().getCurrentSms().getArgs2() == null || MyApp.getInstance().getCurrentSms().getArgs2().size() == 0) {
+            Toast.makeText(this, "请编辑模板", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         HashMap<String, String> args = new HashMap<String, String>();
         if (!NetworkUtils.isNetworkAvailable(DianHuaEditActivity.this)) {
@@ -858,6 +861,10 @@ public class DianHuaEditActivity extends BaseActivity {
         Intent intent=new Intent();
         if (getIntent().getIntExtra("type",0)==0) {
 
+            // as saveAndFinish: the company type value comes last
+            if(!tvGongsiName.getText().toString().equals("") && selectedCompanyType != null){
+                args2.add(selectedCompanyType.getCompanyTypeValue());
+            }
             intent.setAction(AppConfig.getInstance().phoneEditApplyAction);
             intent.putExtra("args1", contentBuilder.toString());
             intent.putStringArrayListExtra("args2", args2);
@@ -1062,7 +1069,7 @@ public class DianHuaEditActivity extends BaseActivity {
             args.put("templateId", MyApp.getInstance().getCurrentPhoneCall().getTemplateId());
             args.put("delay","true");
 
-            if (MyApp.getInstance().getCurrentPhoneCall().getParameterName().contains("公司名称")) {
+            if (MyApp.getInstance().getCurrentPhoneCall().getParameterName().contains("公司名称") && MyApp.getInstance().getCurrentPhoneCall().getArgs2() != null) {
                 args.put("belongCompanyName", MyApp.getInstance().getCurrentPhoneCall().getArgs2().get(MyApp.getInstance().getCurrentPhoneCall().getArgs2().size()-1));
             }
 

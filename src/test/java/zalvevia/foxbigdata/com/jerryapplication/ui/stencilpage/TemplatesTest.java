@@ -25,7 +25,6 @@ import zalvevia.foxbigdata.com.jerryapplication.data.PhoneCallData;
 import zalvevia.foxbigdata.com.jerryapplication.newTask.MainTabActivity;
 import zalvevia.foxbigdata.com.jerryapplication.ui.CompanySelectActivity;
 import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.CallTabFragment;
-import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.CallTest;
 import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.ModelPhoneFragment;
 import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.ModelSmsFragment;
 import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.ModelTabFragment;
@@ -85,12 +84,18 @@ public class TemplatesTest extends AppTest {
 
         editor.findViewById(R.id.txt_use).performClick();
         await(() -> MyApp.getInstance().getCurrentPhoneCall().getArgs2() != null);
-        assertEquals(Arrays.asList("阳光教育", "李雷"), MyApp.getInstance().getCurrentPhoneCall().getArgs2());
+        assertEquals(Arrays.asList("阳光教育", "李雷", "edu"), MyApp.getInstance().getCurrentPhoneCall().getArgs2());
         assertEquals("您好，我是阳光教育的李雷，稍后给您来电，请注意接听。", ((TextView) ((CallTabFragment) main.fragments[0])
                 .fragments.get(0).getView().findViewById(R.id.model_txt)).getText().toString());
         assertEquals(0, main.viewPager.getCurrentItem());
         // the stored list has the edit too
-        assertEquals(Arrays.asList("阳光教育", "李雷"), MyApp.getInstance().getPhoneList(main).get(0).getArgs2());
+        assertEquals(Arrays.asList("阳光教育", "李雷", "edu"), MyApp.getInstance().getPhoneList(main).get(0).getArgs2());
+        // reopened, the editor keeps the company type and its company picker opens
+        DianHuaEditActivity again = editor(main, MyApp.getInstance().getCurrentPhoneCall(), 0);
+        settle();
+        assertEquals("教育培训", text(again, R.id.tv_gongsiType));
+        again.findViewById(R.id.rl_type2).performClick();
+        Robolectric.buildActivity(CompanySelectActivity.class, nextStarted(again)).setup();
     }
 
     @Test
@@ -129,18 +134,21 @@ public class TemplatesTest extends AppTest {
     @Test
     public void testButtonsMeetTheMembershipCheck() {
         MainTabActivity main = mainScreen("13400000003", false);
-        CallTest.applyTemplate(main, "示例公司", "张三");
+        // tested before the current templates have saved values
         DianHuaEditActivity phone = editor(main, MyApp.getInstance().getCurrentPhoneCall(), 0);
         type(phone, R.id.et_neirong1, "张三");
         phone.findViewById(R.id.txt_test).performClick();
         assertEquals("您的会员已过期，请续费后使用！", toast());
         await(() -> phone.getSupportFragmentManager().findFragmentByTag("firstdialog") != null);
 
+        await(() -> MyApp.getInstance().getCurrentSms() != null);
+        DianHuaEditActivity sms = editor(main, MyApp.getInstance().getCurrentSms(), 1);
+        type(sms, R.id.et_neirong2, "八折");
+        sms.findViewById(R.id.txt_test).performClick();
+        assertEquals("请编辑模板", toast());
         main.sendBroadcast(new Intent("usesms").putExtra("id", "S2001").putExtra("content", "【示例公司】尊敬的客户，八折")
                 .putStringArrayListExtra("args", new ArrayList<>(Arrays.asList("示例公司", "八折"))));
         await(() -> MyApp.getInstance().getCurrentSms().getArgs2() != null);
-        DianHuaEditActivity sms = editor(main, MyApp.getInstance().getCurrentSms(), 1);
-        type(sms, R.id.et_neirong2, "八折");
         sms.findViewById(R.id.txt_test).performClick();
         assertEquals("短信余额不足，请续费后使用", toast());
     }
