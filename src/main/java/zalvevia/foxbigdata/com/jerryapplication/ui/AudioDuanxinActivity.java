@@ -81,6 +81,7 @@ public class AudioDuanxinActivity extends BaseActivity {
     boolean recording = false;//是否正在录制
     float elapsedSeconds = 0.0f;//已录制的秒数
     float maxSeconds = 300.0f;//最多录制的秒数
+    Thread timer;//当前这次录制的计时线程
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,11 +111,13 @@ public class AudioDuanxinActivity extends BaseActivity {
                             public void onFinished(float seconds, String filePath) {
                                 audioDuration = seconds;
                                 audioPath = filePath;
+                                // the take has ended, whatever its end: its seconds stop
+                                recording = false;
+                                timer.interrupt();
                                 if (filePath != null && (int) seconds > 0) {
                                     Log.e("语音录制路径", filePath + "**" + seconds);
                                     llayToolsRoot.setVisibility(View.VISIBLE);
                                     mEmTvBtn.setVisibility(View.GONE);
-                                    recording = false;
                                 } else {
                                     Log.e("语音录制路径", "空");
                                 }
@@ -125,7 +128,8 @@ public class AudioDuanxinActivity extends BaseActivity {
                                 MediaPlayerHelper.releasePlayer();
                                 recording = true;
                                 elapsedSeconds = 0;
-                                new Thread(timerTask).start();
+                                timer = new Thread(timerTask);
+                                timer.start();
                             }
                         });
                     }
@@ -265,7 +269,8 @@ public class AudioDuanxinActivity extends BaseActivity {
                     message.what = 1;
                     timerHandler.sendMessage(message);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // this take has ended
+                    break;
                 }
             }
         }

@@ -375,7 +375,7 @@ public class Wode2Fragment extends Fragment
 					if (TextUtils.equals(status, "0"))
 					{
 						txtIdentify.setText("已认证");
-						txtIdentify.setOnClickListener(null);
+						relyRenzheng.setOnClickListener(null);
 					} else
 					{
 						txtIdentify.setText("未认证");

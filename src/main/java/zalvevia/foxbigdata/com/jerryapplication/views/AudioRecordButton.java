@@ -79,6 +79,8 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecordLis
                 }
                 recording = false;
                 float seconds = (System.currentTimeMillis() - startTime) / 1000f;
+                // every take ends with onFinished: a cancelled or too short one without a file
+                String filePath = null;
                 if (wantCancel) {
                     recorder.cancel();
                     dialog.dismissDialog();
@@ -88,9 +90,10 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecordLis
                 } else {
                     recorder.stopRecording();
                     dialog.dismissDialog();
-                    if (listener != null) {
-                        listener.onFinished(seconds, recorder.getFilePath());
-                    }
+                    filePath = recorder.getFilePath();
+                }
+                if (listener != null) {
+                    listener.onFinished(seconds, filePath);
                 }
                 break;
         }

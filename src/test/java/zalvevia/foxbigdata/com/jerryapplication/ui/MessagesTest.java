@@ -83,7 +83,18 @@ public class MessagesTest extends AppTest {
         login("13100000002", "123456");
         AudioDuanxinActivity send = Robolectric.buildActivity(AudioDuanxinActivity.class,
                 new Intent().putExtra("mobile", "13100000003")).setup().get();
+        // a too short take, then a cancelled one: the next take's seconds count from 0 and stop at its end
+        AudioRecordButton button = send.findViewById(R.id.add_comment_text_view);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -100, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, -100, 0));
         record(send);
+        long end = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - end > 1200);
+        assertEquals("1.0s", ((TextView) send.findViewById(R.id.tv_seconds)).getText().toString());
         assertEquals(View.VISIBLE, send.findViewById(R.id.llay_tools_root).getVisibility());
         send.findViewById(R.id.tv_reset).performClick();
         assertEquals(View.VISIBLE, send.findViewById(R.id.add_comment_text_view).getVisibility());

@@ -3,6 +3,8 @@ package zalvevia.foxbigdata.com.jerryapplication.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,25 +36,36 @@ import zalvevia.foxbigdata.com.jerryapplication.ui.stencilpage.IdentifyActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name identity, renewal and purchases, share and about, the app update. */
 public class RenewalTest extends AppTest {
 
-    static byte[] picture() {
+    static byte[] picture(int colour) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        Bitmap picture = Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return out.toByteArray();
     }
 
-    /** Takes a picture of one side of the card with the camera, its words handed with it. */
+    /** Takes a picture of one side of the card with the camera, its words handed with it; the front is red, the back blue. */
     static void capture(IdentifyActivity identify, int side, String words) {
-        CameraActivity.hand(picture(), words);
+        CameraActivity.hand(picture(side == R.id.iv_back ? Color.BLUE : Color.RED), words);
         identify.findViewById(side).performClick();
         Intent camera = nextStarted(identify);
         Activity taken = Robolectric.buildActivity(CameraActivity.class, camera).create().get();
         shadowOf(identify).receiveResult(camera, shadowOf(taken).getResultCode(), shadowOf(taken).getResultIntent());
+    }
+
+    /** Whether the middle of the image view shows mostly that colour's channel (Color.RED or Color.BLUE). */
+    static boolean shows(ImageView view, int colour) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int pixel = shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return colour == Color.RED ? Color.red(pixel) > 200 && Color.blue(pixel) < 60 : Color.blue(pixel) > 200 && Color.red(pixel) < 60;
     }
 
     @Test
@@ -63,10 +76,12 @@ public class RenewalTest extends AppTest {
         await(() -> ShadowToast.showedToast("请重新操作"));
         settle();
         capture(identify, R.id.iv_fore, "name=张三\ngender=男\nethnic=汉\nbirthday=19900101\naddress=北京市海淀区\nidNumber=110101199001011234");
-        await(() -> ShadowToast.showedToast("图片上传成功200"));
+        await(() -> ShadowToast.showedToast("图片上传成功200") && shows(identify.findViewById(R.id.iv_fore), Color.RED));
         ShadowToast.reset();
         capture(identify, R.id.iv_back, "issueAuthority=北京市公安局海淀分局\nexpiryDate=20300101");
         await(() -> ShadowToast.showedToast("图片上传成功200"));
+        // each thumbnail shows its own side
+        await(() -> shows(identify.findViewById(R.id.iv_fore), Color.RED) && shows(identify.findViewById(R.id.iv_back), Color.BLUE));
         settle();
         identify.findViewById(R.id.txt_submit).performClick();
         assertEquals("提交成功", toast());
@@ -77,6 +92,9 @@ public class RenewalTest extends AppTest {
 
         ((Wode2Fragment) main.fragments[3]).checkIdentify();
         await(() -> "已认证".equals(((TextView) main.fragments[3].getView().findViewById(R.id.txt_identify)).getText().toString()));
+        // once verified, the row opens nothing
+        main.fragments[3].getView().findViewById(R.id.rl_renzheng).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** The view of that id in the top window (a popup's). */
@@ -130,6 +148,8 @@ public class RenewalTest extends AppTest {
         assertNotNull(((ImageView) about.findViewById(R.id.erweima)).getDrawable());
         about.findViewById(R.id.shiyong).performClick();
         assertEquals(WebActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+        about.findViewById(R.id.backBtn).performClick();
+        assertTrue(about.isFinishing());
     }
 
     @Test

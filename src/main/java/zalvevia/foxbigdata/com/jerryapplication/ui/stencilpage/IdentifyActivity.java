@@ -33,6 +33,7 @@ import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
@@ -161,6 +162,7 @@ public class IdentifyActivity extends BaseActivity {
                 if (result != null) {
                     Log.e("ocr",result.toString());
 
+                    // both sides are taken into the same file: the thumbnails skip Glide's cache
                     if(isFront){
                         if (result!=null
                                 &&!TextUtils.isEmpty(result.getIdNumber().getWords())
@@ -169,7 +171,7 @@ public class IdentifyActivity extends BaseActivity {
                                 &&!TextUtils.isEmpty(result.getName().getWords())
                                 &&!TextUtils.isEmpty(result.getGender().getWords())){
                             frontResult=result;
-                            Glide.with(IdentifyActivity.this).load(new File(filePath)).into(ivFore);
+                            Glide.with(IdentifyActivity.this).load(new File(filePath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivFore);
                         }else{
                             Toast.makeText(IdentifyActivity.this,"请重新操作",Toast.LENGTH_SHORT).show();
                         }
@@ -178,7 +180,7 @@ public class IdentifyActivity extends BaseActivity {
                                 &&!TextUtils.isEmpty(result.getExpiryDate().getWords())
                                 &&!TextUtils.isEmpty(result.getIssueAuthority().getWords())){
                             backResult=result;
-                            Glide.with(IdentifyActivity.this).load(new File(filePath)).into(ivBack);
+                            Glide.with(IdentifyActivity.this).load(new File(filePath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivBack);
                         }else{
                             Toast.makeText(IdentifyActivity.this,"请重新操作",Toast.LENGTH_SHORT).show();
                         }

@@ -59,6 +59,13 @@ public class WoFragment extends Fragment {
         // Inflated with no parent, so the root's own layout params from XML are not applied.
         rootView = inflater.inflate(R.layout.activity_wo, null);
         ButterKnife.bind(this, rootView);
+        // 返回箭头关闭“关于”页
+        imgButtonBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
         PackageManager manager = getContext().getPackageManager();
         // Shown when the package info lookup fails.
         String packageVersion = "1.0.0";
