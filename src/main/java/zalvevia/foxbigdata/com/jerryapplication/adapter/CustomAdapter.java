@@ -62,7 +62,7 @@ public class CustomAdapter extends RecyclerView.Adapter {
     }
 
     public HistoryViewHolder createHolder(ViewGroup parent, int viewType) {
-        return new HistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_pay_history, null));
+        return new HistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_pay_history, parent, false));
     }
 
     public void bindHolder(HistoryViewHolder holder, final int position) {

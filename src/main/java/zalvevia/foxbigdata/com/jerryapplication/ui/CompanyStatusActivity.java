@@ -111,7 +111,7 @@ public class CompanyStatusActivity extends BaseActivity {
         }
 
         public StatusViewHolder createHolder( ViewGroup parent,  int viewType) {
-            return new StatusViewHolder(LayoutInflater.from(CompanyStatusActivity.this).inflate(R.layout.item_company_status, null));
+            return new StatusViewHolder(LayoutInflater.from(CompanyStatusActivity.this).inflate(R.layout.item_company_status, parent, false));
         }
 
         public void bindHolder(StatusViewHolder holder, int position) {

@@ -249,7 +249,7 @@ public class SmsHistoryActivity extends BaseActivity {
 
         @Override
         public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new HistoryViewHolder(LayoutInflater.from(SmsHistoryActivity.this).inflate(R.layout.item_sms_history, null));
+            return new HistoryViewHolder(LayoutInflater.from(SmsHistoryActivity.this).inflate(R.layout.item_sms_history, parent, false));
         }
 
         @Override
