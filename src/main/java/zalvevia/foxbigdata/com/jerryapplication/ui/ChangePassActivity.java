@@ -89,7 +89,7 @@ public class ChangePassActivity extends AppCompatActivity {
         params.put("newPassword", etPassNew.getText().toString().trim());
         String url = "http://api.example:8080/a/sys/user/appModifyPwd;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid();
         new ApiClient("HttpTaskKey_" + hashCode())
-                .get(url, params, new ResultCallback<String>() {
+                .post(url, params, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String result) {
                         Log.e("verifycode", result);

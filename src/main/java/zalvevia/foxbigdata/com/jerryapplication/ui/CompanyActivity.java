@@ -62,7 +62,7 @@ public class CompanyActivity extends BaseActivity {
         params.put("password", getIntent().getStringExtra("password"));
         params.put("mobileLogin","true");
         ApiClient apiClient = new ApiClient("HttpTaskKey_"+hashCode());
-        apiClient.get("http://api.example:8080/a/login"
+        apiClient.post("http://api.example:8080/a/login"
                 , params
                 , new ResultCallback<String>() {
                     @Override
@@ -122,15 +122,8 @@ public class CompanyActivity extends BaseActivity {
     public void navigateAfterLogin(String phoneNumber) {
         String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", this);
         if(TextUtils.isEmpty(userPhone)) {
-            // 尚未保存手机号时需验证，指定账号除外
-
-            if(TextUtils.equals("13800000000", phoneNumber)) {
-
-                startActivity(new Intent(this, MainTabActivity.class));
-            }else {
-
-                startActivity(new Intent(this, VerifyActivity.class));
-            }
+            // 尚未保存手机号时需验证
+            startActivity(new Intent(this, VerifyActivity.class));
         }else {
 
             startActivity(new Intent(this, MainTabActivity.class));

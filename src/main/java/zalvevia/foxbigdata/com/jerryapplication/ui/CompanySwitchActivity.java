@@ -140,7 +140,7 @@ public class CompanySwitchActivity extends BaseActivity {
         params.put("password", MyApp.getInstance().getLoginResult().getPassword());
         params.put("mobileLogin", "true");
         ApiClient client = new ApiClient("HttpTaskKey_" + hashCode());
-        client.get("http://server.example:8080/a/login", params, new ResultCallback<String>() {
+        client.post("http://server.example:8080/a/login", params, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String result) {
                 Gson gson = new Gson();

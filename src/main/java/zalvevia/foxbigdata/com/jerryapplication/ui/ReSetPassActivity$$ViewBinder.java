@@ -29,7 +29,7 @@ public class ReSetPassActivity$$ViewBinder<T extends ReSetPassActivity> implemen
         view1 = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone' and method 'onAfterChage'");
         target.etPhone = (EditText) finder.castView(view1, R.id.et_phone, "field 'etPhone'");
         unbinder.phoneView = view1;
-        ((TextView) view1).addTextChangedListener(new TextWatcher() {
+        unbinder.phoneWatcher = new TextWatcher() {
             @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
             }
 
@@ -39,7 +39,8 @@ public class ReSetPassActivity$$ViewBinder<T extends ReSetPassActivity> implemen
             @Override public void afterTextChanged(Editable p0) {
                 target.onAfterChage(p0);
             }
-        });
+        };
+        ((TextView) view1).addTextChangedListener(unbinder.phoneWatcher);
         view1 = finder.findRequiredView(source, R.id.et_pass, "field 'etPass'");
         target.etPass = (EditText) finder.castView(view1, R.id.et_pass, "field 'etPass'");
         view1 = finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
@@ -73,6 +74,8 @@ public class ReSetPassActivity$$ViewBinder<T extends ReSetPassActivity> implemen
 
         View phoneView;
 
+        TextWatcher phoneWatcher;
+
         View submitView;
 
         View verifyView;
@@ -90,7 +93,7 @@ public class ReSetPassActivity$$ViewBinder<T extends ReSetPassActivity> implemen
         protected void releaseViews(T target) {
             backView.setOnClickListener(null);
             target.ivBack = null;
-            ((TextView) phoneView).addTextChangedListener(null);
+            ((TextView) phoneView).removeTextChangedListener(phoneWatcher);
             target.etPhone = null;
             target.etPass = null;
             target.etVerify = null;

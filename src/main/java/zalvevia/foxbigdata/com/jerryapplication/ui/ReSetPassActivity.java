@@ -64,7 +64,7 @@ public class ReSetPassActivity extends BaseActivity {
     @OnTextChanged(value = R.id.et_phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onAfterChage(Editable view) {
         String editable = view.toString();
-        if (DigitExtractor.isValidPhone(editable)) {
+        if (DigitExtractor.isValidPhone(editable) && !isCounting) {
             canSendCode = true;
             btVerify.setTextColor(getResources().getColor(android.R.color.black));
         } else {
@@ -161,6 +161,8 @@ public class ReSetPassActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(int code, String message) {
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                         Toast.makeText(ReSetPassActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }, false);
@@ -175,7 +177,7 @@ public class ReSetPassActivity extends BaseActivity {
         params.put("newPassword", etPass.getText().toString().trim());
 
         new ApiClient("HttpTaskKey_" + hashCode())
-                .get("http://api.example:8080/a/app/personalAccount/forgetLoginPassword", params, new ResultCallback<String>() {
+                .post("http://api.example:8080/a/app/personalAccount/forgetLoginPassword", params, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String response) {
                         Log.e("verifycode", response);

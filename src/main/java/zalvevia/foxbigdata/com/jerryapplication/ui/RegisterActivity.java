@@ -129,6 +129,8 @@ public class RegisterActivity extends BaseWrapActivity {
 
                     @Override
                     protected void onFailure(int errcode, String msg) {
+                        countDown.cancel();
+                        countDown.onFinish();
                         Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }, false);
@@ -150,14 +152,14 @@ public class RegisterActivity extends BaseWrapActivity {
 
         btVerify.setEnabled(true);
 
-        etPass.setInputType(0x90);
-        etPassRe.setInputType(0x90);
+        etPass.setInputType(0x81);
+        etPassRe.setInputType(0x81);
 
         findViewById(R.id.iv_eye_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pwdVisible = !pwdVisible;
-                etPass.setInputType(pwdVisible ? 0x81 : 0x90);
+                etPass.setInputType(pwdVisible ? 0x90 : 0x81);
                 ivEye1.setImageResource(pwdVisible ? R.drawable.ic_eye_open : R.drawable.ic_eye_close);
             }
         });
@@ -165,7 +167,7 @@ public class RegisterActivity extends BaseWrapActivity {
             @Override
             public void onClick(View v) {
                 pwdReVisible = !pwdReVisible;
-                etPassRe.setInputType(pwdReVisible ? 0x81 : 0x90);
+                etPassRe.setInputType(pwdReVisible ? 0x90 : 0x81);
                 ivEye2.setImageResource(pwdReVisible ? R.drawable.ic_eye_open : R.drawable.ic_eye_close);
             }
         });
@@ -292,7 +294,7 @@ public class RegisterActivity extends BaseWrapActivity {
         param.put("userName", etName.getText().toString().trim());
         param.put("password", etPass.getText().toString().trim());
         new ApiClient("HttpTaskKey_" + this.hashCode())
-                .get("http://service.example:8080/a/portal/personalAccount/userRegister", param, new ResultCallback<String>() {
+                .post("http://service.example:8080/a/portal/personalAccount/userRegister", param, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         Log.e("verifycode", data);
@@ -329,7 +331,7 @@ public class RegisterActivity extends BaseWrapActivity {
         param.put("password", password);
         param.put("mobileLogin", "true");
         new ApiClient("HttpTaskKey_" + this.hashCode())
-                .get("http://service.example:8080/a/login", param, new ResultCallback<String>() {
+                .post("http://service.example:8080/a/login", param, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         dismissProgress();
@@ -357,15 +359,8 @@ public class RegisterActivity extends BaseWrapActivity {
                                 }
                                 String username = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", RegisterActivity.this);
                                 if(TextUtils.isEmpty(username)){
-                                    //未绑定身份
-                                    if(TextUtils.equals(phoneNumber, "13000000000")){
-                                        //指定账号直接进入
-                                        Intent intent = new Intent(RegisterActivity.this, MainTabActivity.class);
-                                        startActivity(intent);
-                                    } else {
-                                        //进入到绑定页面
-                                        startActivity(new Intent(RegisterActivity.this, VerifyActivity.class));
-                                    }
+                                    //未绑定身份，进入到绑定页面
+                                    startActivity(new Intent(RegisterActivity.this, VerifyActivity.class));
                                 } else {
                                     //已经绑定过身份了，直接进入第一页
                                     Intent intent = new Intent(RegisterActivity.this, MainTabActivity.class);

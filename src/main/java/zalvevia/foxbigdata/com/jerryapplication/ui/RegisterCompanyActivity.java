@@ -115,6 +115,8 @@ public class RegisterCompanyActivity extends BaseActivity {
                 for (int i = 0; i < selectedCompanyOffice.getOffice().size(); i++) {
                     officeNames[i] = selectedCompanyOffice.getOffice().get(i).getOfficeName();
                 }
+                selectedOffice = null;
+                txtZhandian.setText("选择站点");
                 dialog.dismiss();
             }
         });
@@ -132,6 +134,11 @@ public class RegisterCompanyActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 selectedCompany = companyList.get(which);
                 txtCompanyFirst.setText(companyList.get(which).getCompanyName());
+                selectedCompanyOffice = null;
+                selectedOffice = null;
+                officeNames = null;
+                txtCompany.setText("选择分公司");
+                txtZhandian.setText("选择站点");
                 loadCompanyOffices(selectedCompany.getCompanyShortName());
                 dialog.dismiss();
             }
@@ -250,7 +257,7 @@ public class RegisterCompanyActivity extends BaseActivity {
         params.put("no", etGonghao.getText().toString().trim());
         params.put("companyShortName", selectedCompany.getCompanyShortName());
         ApiClient client = new ApiClient("HttpTaskKey_" + hashCode());
-        client.get("http://api.example:8080/a/service/serverUserSynchronization/applicationForm", params, new ResultCallback<String>() {
+        client.post("http://api.example:8080/a/service/serverUserSynchronization/applicationForm", params, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 dismissProgress();

@@ -35,11 +35,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 final String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone",SplashActivity.this);
                 if (TextUtils.isEmpty(userPhone)) {//登陆后是否已验证手机号
-                    if(TextUtils.equals(MyApp.getInstance().getLoginResult().getPhoneNumber(),"13000000000")){
-                        startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
-                    }else {
-                        startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
-                    }
+                    startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
                 } else {
                     startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
                 }
@@ -64,7 +60,7 @@ public class SplashActivity extends BaseActivity {
         params.put("username",MyApp.getInstance().getLoginResult().getPhoneNumber());
         params.put("password",MyApp.getInstance().getLoginResult().getPassword());
         params.put("mobileLogin","true");
-        new ApiClient("HttpTaskKey_" + hashCode()).get("http://app.example:8080/a/login", params,new ResultCallback<String>(){
+        new ApiClient("HttpTaskKey_" + hashCode()).post("http://app.example:8080/a/login", params,new ResultCallback<String>(){
             @Override protected void onSuccess(String result) {
                 LoginResult loginResult = new Gson().fromJson(result, LoginResult.class);
                 if (loginResult != null && !TextUtils.isEmpty(loginResult.getSessionid())) {
@@ -78,11 +74,7 @@ public class SplashActivity extends BaseActivity {
                             if (this != null) {
                                 final String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", SplashActivity.this);
                                 if (TextUtils.isEmpty(userPhone)) {
-                                    if(TextUtils.equals(MyApp.getInstance().getLoginResult().getPhoneNumber(),"13000000000")){
-                                        startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
-                                    }else {
-                                        startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
-                                    }
+                                    startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
                                 } else {
                                     startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
                                 }

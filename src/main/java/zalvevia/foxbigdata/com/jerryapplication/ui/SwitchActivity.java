@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jietongbao.jtb.R;
@@ -86,7 +87,7 @@ public class SwitchActivity extends BaseActivity {
         params.put("username",MyApp.getInstance().getLoginResult().getPhoneNumber());
         params.put("password",MyApp.getInstance().getLoginResult().getPassword());
         params.put("mobileLogin","true");
-        new ApiClient("HttpTaskKey_" + hashCode()).get("http://app.example:8080/a/login", params,new ResultCallback<String>(){
+        new ApiClient("HttpTaskKey_" + hashCode()).post("http://app.example:8080/a/login", params,new ResultCallback<String>(){
             @Override protected void onSuccess(String result) {
                 LoginResult loginResult = new Gson().fromJson(result, LoginResult.class);
                 if (loginResult != null && !TextUtils.isEmpty(loginResult.getSessionid())) {
@@ -99,11 +100,7 @@ public class SwitchActivity extends BaseActivity {
                             if (this != null) {
                                 final String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", SwitchActivity.this);
                                 if (TextUtils.isEmpty(userPhone)) {
-                                    if(TextUtils.equals(MyApp.getInstance().getLoginResult().getPhoneNumber(),"13000000000")){
-                                        startActivity(new Intent(SwitchActivity.this, MainTabActivity.class));
-                                    }else {
-                                        startActivity(new Intent(SwitchActivity.this, VerifyActivity.class));
-                                    }
+                                    startActivity(new Intent(SwitchActivity.this, VerifyActivity.class));
                                 } else {
                                     startActivity(new Intent(SwitchActivity.this, MainTabActivity.class));
                                 }
@@ -111,12 +108,22 @@ public class SwitchActivity extends BaseActivity {
                             }
                         }
                     }, 500);
+                } else {
+                    goLogin();
                 }
             }
 
             @Override protected void onFailure(final int code, final String message) {
-
+                Toast.makeText(SwitchActivity.this, message, Toast.LENGTH_SHORT).show();
+                goLogin();
             }
         });
+    }
+
+    private void goLogin() {
+        MyApp.getInstance().setLoginResult(null);
+        MyApp.getInstance().recordEnabled = false;
+        startActivity(new Intent(SwitchActivity.this, LoginActivity.class));
+        finish();
     }
 }

@@ -1,6 +1,7 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -91,6 +92,10 @@ public class AccountTest extends AppTest {
         assertEquals(RegisterActivity.class.getName(), startedClass(loginSet));
 
         RegisterActivity register = fillRegister("13700000003", "");
+        TextView password = register.findViewById(R.id.et_pass);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        register.findViewById(R.id.iv_eye_1).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         register.findViewById(R.id.bt_verify).performClick();
         await(() -> lastCode("13700000003") != null);
         type(register, R.id.et_verify, lastCode("13700000003"));
@@ -142,6 +147,9 @@ public class AccountTest extends AppTest {
         type(reset, R.id.et_phone, "13700000005");
         reset.findViewById(R.id.bt_verify).performClick();
         await(() -> lastCode("13700000005") != null);
+        type(reset, R.id.et_phone, "13700000005");
+        reset.findViewById(R.id.bt_verify).performClick();
+        assertEquals("请填写正确手机号", toast());
         type(reset, R.id.et_verify, lastCode("13700000005"));
         type(reset, R.id.et_pass, "654321");
         reset.findViewById(R.id.bt_submit).performClick();

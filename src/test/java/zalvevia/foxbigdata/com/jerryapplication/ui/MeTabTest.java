@@ -81,6 +81,17 @@ public class MeTabTest extends AppTest {
         choose(0);
         assertEquals("阳光教育上海分公司", text(join.getWindow().getDecorView(), R.id.txt_company));
         assertEquals("浦东站", text(join.getWindow().getDecorView(), R.id.txt_zhandian));
+        // another branch drops the site, another company the branch
+        join.findViewById(R.id.txt_company).performClick();
+        choose(0);
+        assertEquals("选择站点", text(join.getWindow().getDecorView(), R.id.txt_zhandian));
+        join.findViewById(R.id.txt_company_first).performClick();
+        choose(0);
+        assertEquals("选择分公司", text(join.getWindow().getDecorView(), R.id.txt_company));
+        join.findViewById(R.id.txt_company).performClick();
+        choose(1);
+        join.findViewById(R.id.txt_zhandian).performClick();
+        choose(0);
         type(join, R.id.et_gonghao, "A001");
         join.findViewById(R.id.bt_submit).performClick();
         assertEquals("申请成功，等待审核", toast());

@@ -22,7 +22,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.email, "field 'mEmailView' and method 'onTextChanged2'");
     target.mEmailView = finder.castView(view, R.id.email, "field 'mEmailView'");
     unbinder.emailView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.emailWatcher = new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged2(
           finder.<Editable>castParam(p0, "onTextChanged", 0, "onTextChanged2", 0));
@@ -33,7 +33,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
       @Override public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.emailWatcher);
     view = finder.findRequiredView(source, R.id.password, "field 'mPasswordView', method 'onEditorAction', and method 'onTextChanged'");
     target.mPasswordView = finder.castView(view, R.id.password, "field 'mPasswordView'");
     unbinder.passwordView = view;
@@ -42,7 +43,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         return target.onEditorAction(p0, p1, p2);
       }
     });
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.passwordWatcher = new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged(
           finder.<Editable>castParam(p0, "onTextChanged", 0, "onTextChanged", 0));
@@ -53,7 +54,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
       @Override public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.passwordWatcher);
     target.mProgressView = finder.findRequiredView(source, R.id.login_progress, "field 'mProgressView'");
     target.mLoginFormView = finder.findRequiredView(source, R.id.email_login_form, "field 'mLoginFormView'");
     view = finder.findRequiredView(source, R.id.btn_forget_pass, "field 'mCheckBox' and method 'onCheckChange'");
@@ -97,7 +99,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
     View emailView;
 
+    TextWatcher emailWatcher;
+
     View passwordView;
+
+    TextWatcher passwordWatcher;
 
     View checkBoxView;
 
@@ -121,11 +127,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     protected void unbindViews(T target) {
       target.ivEye = null;
 
-      ((TextView) emailView).addTextChangedListener(null);
+      ((TextView) emailView).removeTextChangedListener(emailWatcher);
       target.mEmailView = null;
 
       ((TextView) passwordView).setOnEditorActionListener(null);
-      ((TextView) passwordView).addTextChangedListener(null);
+      ((TextView) passwordView).removeTextChangedListener(passwordWatcher);
       target.mPasswordView = null;
 
       target.mProgressView = null;

@@ -93,11 +93,11 @@ public class LoginActivity extends BaseWrapActivity {
         }else{
             setContentView(R.layout.activity_login);
             ButterKnife.bind(this);
-            mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             ivEye.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     passwordVisible = !passwordVisible;
-                    mPasswordView.setInputType(passwordVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordView.setInputType(passwordVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivEye.setImageResource(passwordVisible ? R.drawable.ic_eye_open : R.drawable.ic_eye_close);
                 }
             });
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseWrapActivity {
             params.put("password", mPasswordView.getText().toString().trim());
             params.put("mobileLogin", "true");
             //url
-            new ApiClient("HttpTaskKey_" + hashCode()).get("http://api.example:8080/a/login"
+            new ApiClient("HttpTaskKey_" + hashCode()).post("http://api.example:8080/a/login"
                     , params, new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
@@ -354,31 +354,11 @@ public class LoginActivity extends BaseWrapActivity {
     public void openNextScreen(String phonename) {
         if(TextUtils.isEmpty(PrefUtil.getString2(AppConfig.getInstance().prefix +"userphone" , LoginActivity.this))) {
 
-            if (TextUtils.equals(phonename, "10000000001")
-                    || TextUtils.equals(phonename, "10000000002")
-                    || TextUtils.equals(phonename, "10000000003")
-                    || TextUtils.equals(phonename, "10000000004")) {
-
-                //第一次安装客户端时,不需要经过验证界面
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        Intent intent = new Intent(LoginActivity.this, MainTabActivity.class);
-                        startActivity(intent);
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                }, 300);
-
-            } else {
-
-                //第一次安装客户端时,需要经过验证界面
-                Intent intent = new Intent(LoginActivity.this, VerifyActivity.class);
-                startActivity(intent);
-                setResult(RESULT_OK);
-                finish();
-
-            }
+            //第一次安装客户端时,需要经过验证界面
+            Intent intent = new Intent(LoginActivity.this, VerifyActivity.class);
+            startActivity(intent);
+            setResult(RESULT_OK);
+            finish();
 
         }else{
 

@@ -164,6 +164,8 @@ public class VerifyActivity extends BaseActivity {
 
             @Override
             protected void onFailure(int retCode, String errMessage) {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
                 Toast.makeText(VerifyActivity.this,errMessage,Toast.LENGTH_SHORT).show();
             }
         });
@@ -175,7 +177,7 @@ public class VerifyActivity extends BaseActivity {
         params.put("appTimeStamp", timeStamp);
         params.put("verificationCode",codeInput.getText().toString().trim());
         ApiClient apiClient = new ApiClient("HttpTaskKey_" + hashCode());
-        apiClient.get("http://api.example:8080/a/service/smsPlateTracker/checkVerificationCode;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
+        apiClient.post("http://api.example:8080/a/service/smsPlateTracker/checkVerificationCode;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 Log.e("verifycode",response);

@@ -269,7 +269,7 @@ public class IdentifyActivity extends BaseActivity {
         params.put("idCardFrontPhoto",idCardFrontPhoto);
         params.put("idCardBackPhoto",idCardBackPhoto);
         ApiClient apiClient = new ApiClient("HttpTaskKey_" + hashCode());
-        apiClient.get("http://api.example:8080/a/service/userIDInfo/userIDInfoSave;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
+        apiClient.post("http://api.example:8080/a/service/userIDInfo/userIDInfoSave;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 try {
