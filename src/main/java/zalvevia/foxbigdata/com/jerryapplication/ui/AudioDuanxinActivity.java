@@ -295,6 +295,10 @@ public class AudioDuanxinActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        recording = false;
+        if (timer != null) {
+            timer.interrupt();
+        }
         MediaPlayerHelper.releasePlayer();
     }
 }

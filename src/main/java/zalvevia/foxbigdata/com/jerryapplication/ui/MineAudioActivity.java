@@ -156,9 +156,11 @@ public class MineAudioActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            // Only raw send times are formatted; already formatted dates are skipped
+            // Only raw send times are formatted; already formatted dates are shown as they are
             if (!messages.get(position).mediaSendTime.contains(".") && !messages.get(position).mediaSendTime.contains("月")) {
                 holder.time.setText(DateFormatter.formatTimestamp(messages.get(position).mediaSendTime));
+            } else {
+                holder.time.setText(messages.get(position).mediaSendTime);
             }
             holder.unreadIcon.setVisibility(TextUtils.equals(messages.get(position).readStatus, "1") ? View.INVISIBLE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -117,6 +117,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onSuccess(String responseBody)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("支付开关 =", responseBody);
 				try
 				{
@@ -138,6 +142,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onFailure(int errorCode, String errorMessage)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("失败", errorCode + "*" + errorMessage);
 			}
 		});
@@ -153,6 +161,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onSuccess(String responseBody)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("语音开关 =", responseBody);
 				try
 				{
@@ -176,6 +188,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onFailure(int errorCode, String errorMessage)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("失败", errorCode + "*" + errorMessage);
 			}
 		});
@@ -218,6 +234,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onSuccess(String responseBody)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("新消息", responseBody);
 				boolean isHot = false;
 				try
@@ -226,7 +246,7 @@ public class Wode2Fragment extends Fragment
 					String status = jo.optString("status");
 					if (TextUtils.equals("0", status))
 					{
-						JSONArray arrays = jo.optJSONArray("data");
+						JSONArray arrays = jo.getJSONArray("data");
 						for (int i = 0; i < arrays.length(); i++)
 						{
 							Gson gson = new Gson();
@@ -288,6 +308,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onFailure(int errorCode, String errorMessage)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("woshishui", errorMessage);
 			}
 		});
@@ -302,6 +326,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onSuccess(String responseBody)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("新消息语音", responseBody);
 				boolean isHot = false;
 				try
@@ -354,6 +382,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onFailure(int errorCode, String errorMessage)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Log.e("woshishui", errorMessage);
 			}
 		});
@@ -368,6 +400,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onSuccess(String responseBody)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				try
 				{
 					JSONObject jo = new JSONObject(responseBody);
@@ -397,6 +433,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onFailure(int errorCode, String errorMessage)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				txtIdentify.setVisibility(View.GONE);
 			}
 		});
@@ -431,6 +471,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onSuccess(String responseBody)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				int successStatus = 0;
 				int errorStatus = -1;
 				JSONObject jo = null;
@@ -480,6 +524,10 @@ public class Wode2Fragment extends Fragment
 			@Override
 			protected void onFailure(int errorCode, String errorMessage)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -77,13 +77,11 @@ public class RecordDialog {
             normalText.setVisibility(View.GONE);
             cancelBg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.yuyin_gantanhao));
             cancelText.setText(R.string.time_too_short);
-            // Auto-dismiss after 1000 ms. The field is checked at run time because dismissDialog
-            // may have cleared it by then.
+            // Auto-dismiss after 1000 ms: the dialog that shows the message, not one shown after it.
+            final Dialog shown = dialog;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
+                    shown.dismiss();
                 }
             }, 1000);
         }else{
@@ -104,11 +102,10 @@ public class RecordDialog {
             normalText.setVisibility(View.GONE);
             cancelBg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.yuyin_gantanhao));
             cancelText.setText(R.string.time_too_short);
+            final Dialog shown = dialog;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
+                    shown.dismiss();
                 }
             }, 1000);
         }

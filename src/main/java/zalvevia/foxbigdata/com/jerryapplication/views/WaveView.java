@@ -43,6 +43,7 @@ public class WaveView extends View {
 
     public WaveView(Context context) {
         super(context);
+        readAttributes(null);
     }
 
     public WaveView(Context context, @Nullable AttributeSet attrs) {

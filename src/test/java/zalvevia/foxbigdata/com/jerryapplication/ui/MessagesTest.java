@@ -13,7 +13,10 @@ import com.jietongbao.jtb.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -119,6 +122,27 @@ public class MessagesTest extends AppTest {
         AudioDetaileActivity play = Robolectric.buildActivity(AudioDetaileActivity.class, nextStarted(box)).setup().get();
         await(() -> MediaPlayerHelper.mediaPlayer != null && MediaPlayerHelper.mediaPlayer.isPlaying());
         assertTrue(((TextView) play.findViewById(R.id.txt_name)).getText().toString().contains("13100000002"));
+    }
+
+    @Test
+    public void aTakeRightAfterATooShortOneKeepsItsDialogAndEndsWithItsScreen() throws InterruptedException {
+        newAccount("13100000005", "123456");
+        login("13100000005", "123456");
+        ActivityController<AudioDuanxinActivity> screen = Robolectric.buildActivity(AudioDuanxinActivity.class,
+                new Intent().putExtra("mobile", "13100000003")).setup();
+        AudioRecordButton button = screen.get().findViewById(R.id.add_comment_text_view);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        long start = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - start > 1200);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Thread timer = ReflectionHelpers.getField(screen.get(), "timer");
+        screen.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class IdentifyActivity extends BaseActivity {
     }
     @OnClick(R.id.txt_submit)
     void onSubmitClick(View view){
-        if(backResult==null||frontResult==null){
+        if(backResult==null||frontResult==null||frontImageUrl==null||backImageUrl==null){
             return;
         }
         saveIdInfo(frontResult.getName().getWords(),

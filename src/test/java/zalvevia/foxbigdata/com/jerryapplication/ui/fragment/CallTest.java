@@ -6,6 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -48,6 +50,7 @@ import zalvevia.foxbigdata.com.jerryapplication.ui.PayGoodsActivity;
 import zalvevia.foxbigdata.com.jerryapplication.ui.SendSmsFragment;
 import zalvevia.foxbigdata.com.jerryapplication.ui.Wode2Fragment;
 import zalvevia.foxbigdata.com.jerryapplication.views.PhoneNumberPopupWindow;
+import zalvevia.foxbigdata.com.jerryapplication.views.WaveView;
 import zalvevia.foxbigdata.com.jerryapplication.widget.CallSwitchPop;
 
 import static org.junit.Assert.assertEquals;
@@ -200,6 +203,10 @@ public class CallTest extends AppTest {
         // the pad listened on its own: once the number is heard, its keys show again
         assertEquals(View.VISIBLE, main.phoneNumberPopup.findViewById(R.id.llay_btn_root).getVisibility());
         assertEquals(View.GONE, main.phoneNumberPopup.findViewById(R.id.txt_kuaishuohua).getVisibility());
+        // a wave made in code draws as well
+        WaveView wave = new WaveView(main);
+        wave.layout(0, 0, 300, 100);
+        wave.draw(new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)));
     }
 
     static List<String> shownNumbers(CallFragment fragment) {
