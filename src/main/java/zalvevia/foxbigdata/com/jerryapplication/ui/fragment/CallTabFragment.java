@@ -147,6 +147,13 @@ public class CallTabFragment extends Fragment {
             return fragments.get(position);
         }
 
+        // a recreated screen gets back the pages that its fragment manager restored
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            fragments.set(position, (Fragment) super.instantiateItem(container, position));
+            return fragments.get(position);
+        }
+
         @Override
         public int getCount() {
             return fragments.size();

@@ -156,8 +156,8 @@ public class ModelPhoneFragment extends Fragment {
                             list1.add(data);
                         }
                     }
-                    MyApp.getInstance().savePhoneList(list1, getContext().getApplicationContext(), true);
-                    phoneCalls = MyApp.getInstance().getPhoneList(getContext());
+                    MyApp.getInstance().savePhoneList(list1, MyApp.getInstance(), true);
+                    phoneCalls = MyApp.getInstance().getPhoneList(MyApp.getInstance());
                     if (phoneCalls != null) {
                         for (int i = 0; i < phoneCalls.size(); i++) {
                             if (MyApp.getInstance().getCurrentPhoneCall() != null && TextUtils.equals(MyApp.getInstance().getCurrentPhoneCall().getId(), phoneCalls.get(i).getId())) {
@@ -187,8 +187,8 @@ public class ModelPhoneFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 

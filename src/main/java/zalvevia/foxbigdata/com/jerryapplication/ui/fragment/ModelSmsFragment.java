@@ -188,15 +188,17 @@ public class ModelSmsFragment extends Fragment {
                             for (PhoneCallData data : list) {
                                 datas.add(data);
                             }
-                            MyApp.getInstance().saveSmsList(datas,getContext().getApplicationContext(),true);
-                            items.addAll(MyApp.getInstance().getSmsList(getContext()));
+                            MyApp.getInstance().saveSmsList(datas,MyApp.getInstance(),true);
+                            items.addAll(MyApp.getInstance().getSmsList(MyApp.getInstance()));
                             adapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
                     protected void onFailure(int code, String message) {
-                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }

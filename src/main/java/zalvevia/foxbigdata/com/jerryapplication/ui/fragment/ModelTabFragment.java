@@ -83,6 +83,13 @@ public class ModelTabFragment extends Fragment {
             return pages[position];
         }
 
+        // a recreated screen gets back the pages that its fragment manager restored
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            pages[position] = (Fragment) super.instantiateItem(container, position);
+            return pages[position];
+        }
+
         @Override
         public int getCount() {
             return 2;

@@ -106,19 +106,23 @@ public class SmsFragment extends Fragment {
                     for (PhoneCallData phoneCallData : dataList) {
                         list.add(phoneCallData);
                     }
-                    MyApp.getInstance().saveSmsList(list, getContext().getApplicationContext(), true);
+                    MyApp.getInstance().saveSmsList(list, MyApp.getInstance(), true);
                     if (modelView != null) {
-                        if (MyApp.getInstance().getCurrentSms() == null) {
-                            MyApp.getInstance().setCurrentSms(MyApp.getInstance().getSmsList(getContext()).get(0));
+                        if (MyApp.getInstance().getCurrentSms() == null && !list.isEmpty()) {
+                            MyApp.getInstance().setCurrentSms(MyApp.getInstance().getSmsList(MyApp.getInstance()).get(0));
                         }
-                        modelView.bindData(0, MyApp.getInstance().getCurrentSms());
+                        if (MyApp.getInstance().getCurrentSms() != null) {
+                            modelView.bindData(0, MyApp.getInstance().getCurrentSms());
+                        }
                     }
                 }
             }
 
             @Override
             protected void onFailure(int status, String msg) {
-                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                if (isAdded()) {
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
@@ -36,6 +37,7 @@ import com.jietongbao.jtb.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -245,19 +247,23 @@ public class DianHuaEditActivity extends BaseActivity {
                     }
                 }else if(parameterCount > 1){
                     String[] parameterNames = this.parameterNames.split(";");
+                    // saved in saveAndFinish's order (公司名称, 内容, 姓名, 手机号), not in the template's
+                    List<String> saved = new ArrayList<>(Arrays.asList("公司名称", "内容", "姓名", "手机号"));
+                    saved.retainAll(Arrays.asList(parameterNames));
                     for(int i=0;i<parameterNames.length;i++) {
+                        int slot = saved.indexOf(parameterNames[i]);
                         if (parameterNames[i].equals("公司名称")) {
-                            companyName = phoneCallData.getArgs2().get(i);
+                            companyName = phoneCallData.getArgs2().get(slot);
                             tvGongsiName.setText(companyName);
                         } else if (parameterNames[i].equals("内容")) {
-                            neirongText = phoneCallData.getArgs2().get(i);
-                            etNeirong2.setText(phoneCallData.getArgs2().get(i));
+                            neirongText = phoneCallData.getArgs2().get(slot);
+                            etNeirong2.setText(phoneCallData.getArgs2().get(slot));
                         } else if (parameterNames[i].equals("姓名")) {
-                            userName = phoneCallData.getArgs2().get(i);
-                            etUserName.setText(phoneCallData.getArgs2().get(i));
+                            userName = phoneCallData.getArgs2().get(slot);
+                            etUserName.setText(phoneCallData.getArgs2().get(slot));
                         } else if (parameterNames[i].equals("手机号")) {
-                            phoneNumber = phoneCallData.getArgs2().get(i);
-                            etPhone.setText(phoneCallData.getArgs2().get(i));
+                            phoneNumber = phoneCallData.getArgs2().get(slot);
+                            etPhone.setText(phoneCallData.getArgs2().get(slot));
                         }
                     }
                 }
@@ -723,8 +729,7 @@ public class DianHuaEditActivity extends BaseActivity {
             Log.e("测试", "测试");
             if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                sendCallRequest();
-
+                // the call request goes once the permission is granted (onRequestPermissionsResult)
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     Snackbar.make(findViewById(R.id.content_calling), R.string.permission_callphone, Snackbar.LENGTH_INDEFINITE)
                             .setAction(android.R.string.ok, new View.OnClickListener() {
@@ -1126,6 +1131,7 @@ public class DianHuaEditActivity extends BaseActivity {
                         } else if (TextUtils.equals("200", jsonResult.optString("resultCode"))) {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if(checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
+                                    sendBroadcast(new Intent("SendMessageId").putExtra("messageId", jsonResult.optString("messageId")));
                                     Uri uri = Uri.parse("tel:" + callNumber.trim());
                                     Intent intent = new Intent(Intent.ACTION_CALL, uri);
                                     startActivity(intent);
@@ -1164,6 +1170,14 @@ public class DianHuaEditActivity extends BaseActivity {
           }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            sendCallRequest();
+        }
     }
 
     private int updateCharCount() {

@@ -223,7 +223,7 @@ public class DuanXinEditActivity extends BaseActivity {
             }
         }
 
-        if(nameText == null || TextUtils.isEmpty(nameText.toString().trim())){
+        if(nameText == null || TextUtils.isEmpty(nameText.getText().toString().trim())){
             return false;
         }
         return true;
@@ -330,8 +330,6 @@ public class DuanXinEditActivity extends BaseActivity {
                     noPhoneLen += prefixText.trim().length() + phoneText.trim().length() + suffixText.trim().length();
                     noPhoneLen -= type2.getText().toString().trim().length();
                     noPhoneLen += 5;
-
-                    noPhoneLen += phoneText.trim().length();
 
                     if (!TextUtils.isEmpty(editable) && noPhoneLen > 52) {
                         CharSequence a = editable.subSequence(0,selectionStart);

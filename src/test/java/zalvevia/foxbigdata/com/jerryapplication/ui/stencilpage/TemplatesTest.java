@@ -1,8 +1,10 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui.stencilpage;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +16,10 @@ import com.jietongbao.jtb.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +36,7 @@ import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.ModelTabFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +102,12 @@ public class TemplatesTest extends AppTest {
         assertEquals("教育培训", text(again, R.id.tv_gongsiType));
         again.findViewById(R.id.rl_type2).performClick();
         Robolectric.buildActivity(CompanySelectActivity.class, nextStarted(again)).setup();
+        // a template that names its parameters in another order gets the saved values back into their own fields
+        PhoneCallData reordered = MyApp.getInstance().getCurrentPhoneCall();
+        ReflectionHelpers.setField(reordered, "parameterName", "姓名;公司名称");
+        DianHuaEditActivity third = editor(main, reordered, 0);
+        assertEquals("阳光教育", text(third, R.id.tv_gongsiname));
+        assertEquals("李雷", text(third, R.id.et_neirong1));
     }
 
     @Test
@@ -137,7 +149,14 @@ public class TemplatesTest extends AppTest {
         // tested before the current templates have saved values
         DianHuaEditActivity phone = editor(main, MyApp.getInstance().getCurrentPhoneCall(), 0);
         type(phone, R.id.et_neirong1, "张三");
+        // without the call permission nothing is sent until it is granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         phone.findViewById(R.id.txt_test).performClick();
+        long start = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - start > 500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phone.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("您的会员已过期，请续费后使用！", toast());
         await(() -> phone.getSupportFragmentManager().findFragmentByTag("firstdialog") != null);
 
