@@ -474,9 +474,9 @@ public class MyApp extends Application {
                 }
                 // Removes the entry at i + 1, so i counts tabs after the first one. Example: i = 0
                 // on the default list removes "学校" and leaves [全部, 家庭, 工作], and the next line
-                // checks "家庭". At least two entries must remain for index 1 to exist.
+                // checks "家庭"; with only 全部 left, 全部 is checked.
                 result.remove(i + 1);
-                result.get(1).setCheck(true);
+                result.get(Math.min(1, result.size() - 1)).setCheck(true);
             CallRecordEntry tabData = new CallRecordEntry();
             tabData.setRecordData(result);
             PrefUtil.putString(AppConfig.getInstance().prefix + getCallRecordKey() , new Gson().toJson(tabData) , getApplicationContext());

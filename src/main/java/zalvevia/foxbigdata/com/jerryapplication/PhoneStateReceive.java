@@ -56,7 +56,8 @@ public class PhoneStateReceive extends BroadcastReceiver {
 					onIncomingCallEnded(context, phoneNumber);
 				} else {
 					Log.e("state" , "onOutcomingCallEnded");
-					onOutgoingCallEnded(context, phoneNumber);
+					// an outgoing call's state carries no number: it is the one dialled
+					onOutgoingCallEnded(context, phoneNumber != null ? phoneNumber : callNumber);
 				}
 			} else if (phoneState
 					.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {

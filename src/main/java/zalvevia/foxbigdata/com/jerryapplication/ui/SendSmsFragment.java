@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
@@ -207,7 +208,8 @@ public class SendSmsFragment extends Fragment {
             params1.put("templateId", MyApp.getInstance().getCurrentSms().getTemplateId());
             params1.put("belongCompanyName", MyApp.getInstance().getCurrentSms().getArgs2().get(0));
             Log.e("发送短信入参", params1 + "*");
-            ((BaseWrapActivity)getActivity()).showProgress("发送中");
+            final BaseWrapActivity activity = (BaseWrapActivity) getActivity();
+            activity.showProgress("发送中");
             KeyboardUtil.hideKeyboard(txtSend);
             ApiClient stringApiClient = new ApiClient("HttpTaskKey_" + hashCode());
             stringApiClient.post("http://api.example:8080/a/app/smsPlateTracker/sendSms;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), (Map) params1, new ResultCallback<String>() {
@@ -215,23 +217,23 @@ public class SendSmsFragment extends Fragment {
 
                 @Override
                 protected void onSuccess(String data) {
-                    ((BaseActivity)getActivity()).dismissProgress();
+                    activity.dismissProgress();
                     Log.e("woshishui", data);
                     try {
                         JSONObject json = new JSONObject(data);
                         String code = json.optString("status");
                         if (TextUtils.equals(code, "0")) {
-                            Toast.makeText(getContext(), "发送成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
                             saveSendRecord(true);
                             ll_content.removeAllViews();
                             phoneInputs.clear();
-                            ((MainTabActivity) getActivity()).phoneNumbers.clear();
+                            ((MainTabActivity) activity).phoneNumbers.clear();
                             addPhoneField(true, null);
                         } else if (TextUtils.equals(code, "-1")) {
                             String desc = json.optString("desc");
-                            Toast.makeText(getContext(), desc, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(getContext(), "发送失败 code=" + code, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "发送失败 code=" + code, Toast.LENGTH_SHORT).show();
                             saveSendRecord(false);
                         }
                     } catch (JSONException e) {
@@ -242,6 +244,8 @@ public class SendSmsFragment extends Fragment {
                 @Override
                 protected void onFailure(int code, String msg) {
                     Log.e("woshishui", msg);
+                    activity.dismissProgress();
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -251,7 +255,7 @@ public class SendSmsFragment extends Fragment {
 
     private void saveSendRecord(boolean isSuccess) {
         List<SmsResultData> data = new ArrayList<>();
-        String result = PrefUtil.getString2(AppConfig.getInstance().historyKey, getContext());
+        String result = PrefUtil.getString2(AppConfig.getInstance().historyKey, MyApp.getInstance());
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
             data = gson.fromJson(result, new TypeToken<ArrayList<SmsResultData>>() {
@@ -269,7 +273,7 @@ public class SendSmsFragment extends Fragment {
         }
         Gson gson = new Gson();
         String json = gson.toJson(data);
-        PrefUtil.putString(AppConfig.getInstance().historyKey, json, getContext());
+        PrefUtil.putString(AppConfig.getInstance().historyKey, json, MyApp.getInstance());
     }
 
     private void handleSpeechResult(RecognizerResult recognizerResult) {
@@ -434,8 +438,14 @@ public class SendSmsFragment extends Fragment {
             @Override
             protected void onSuccess(String data) {
                 Gson gson = new Gson();
-                List<PhoneCallData> phoneCallDataList = gson.fromJson(data, new TypeToken<ArrayList<PhoneCallData>>() {
-                }.getType());
+                List<PhoneCallData> phoneCallDataList = null;
+                try {
+                    phoneCallDataList = gson.fromJson(data, new TypeToken<ArrayList<PhoneCallData>>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    // not a list (an error reply): nothing to show
+                    e.printStackTrace();
+                }
                 if (phoneCallDataList != null) {
                     List<PhoneCallData> datas = new ArrayList<>();
                     for (PhoneCallData phoneCallData : phoneCallDataList
@@ -463,8 +473,8 @@ public class SendSmsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getContext().unregisterReceiver(smsReceiver);
     }
 

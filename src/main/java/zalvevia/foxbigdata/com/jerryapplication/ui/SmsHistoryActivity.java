@@ -118,7 +118,7 @@ public class SmsHistoryActivity extends BaseActivity {
                 sb.append(s);
                 sb.append(";");
             }
-            params.put("params", sb.substring(0, sb.length() - 1));
+            params.put("params", sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "");
             params.put("templateId", list.get(0).getCallData().getTemplateId());
             ApiClient client = new ApiClient("HttpTaskKey_" + hashCode());
             client.post("http://sms-platform.example:8080/a/sms/smsPlateTracker/sendSms" +
@@ -361,7 +361,7 @@ public class SmsHistoryActivity extends BaseActivity {
             sb.append(s);
             sb.append(";");
         }
-        params.put("params", sb.substring(0, sb.length() - 1));
+        params.put("params", sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "");
         params.put("templateId", result.getCallData().getTemplateId());
         showProgress("发送中");
         ApiClient client = new ApiClient("HttpTaskKey_" + hashCode());
@@ -391,6 +391,8 @@ public class SmsHistoryActivity extends BaseActivity {
             @Override
             protected void onFailure(int code, String error) {
                 Log.e("woshishui", error);
+                dismissProgress();
+                Toast.makeText(SmsHistoryActivity.this, error, Toast.LENGTH_SHORT).show();
             }
 
         });

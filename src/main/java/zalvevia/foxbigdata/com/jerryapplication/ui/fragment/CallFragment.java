@@ -40,6 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
 import com.yydcdut.sdlv.SlideAndDragListView;
@@ -222,9 +223,10 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 loadTemplates(false);
                 uploadAppVersion();
             } else {
-                if (modelView != null) {
+                List<PhoneCallData> saved = MyApp.getInstance().getPhoneList(getContext());
+                if (modelView != null && (MyApp.getInstance().getCurrentPhoneCall() != null || saved != null && !saved.isEmpty())) {
                     if (MyApp.getInstance().getCurrentPhoneCall() == null) {
-                        MyApp.getInstance().setCurrentPhoneCall(MyApp.getInstance().getPhoneList(getContext()).get(0));
+                        MyApp.getInstance().setCurrentPhoneCall(saved.get(0));
                     }
                     Log.e("mTagg-modeView", "1");
                     modelView.setText(TextUtils.isEmpty(MyApp.getInstance().getCurrentPhoneCall().getShowContent()) ? MyApp.getInstance().getCurrentPhoneCall().getContent() : MyApp.getInstance().getCurrentPhoneCall().getShowContent());
@@ -475,8 +477,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 
@@ -506,8 +508,14 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
             @Override
             protected void onSuccess(String response) {
 
-                List<PhoneCallData> list = new Gson().fromJson(response, new TypeToken<ArrayList<PhoneCallData>>() {
-                }.getType());
+                List<PhoneCallData> list = null;
+                try {
+                    list = new Gson().fromJson(response, new TypeToken<ArrayList<PhoneCallData>>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    // not a list (an error reply): nothing to show
+                    e.printStackTrace();
+                }
                 if (list != null) {
                     List<PhoneCallData> watdList = new ArrayList<PhoneCallData>();
 
@@ -516,8 +524,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                             watdList.add(phoneCallData);
                         }
                     }
-                    MyApp.getInstance().savePhoneList(watdList, getContext().getApplicationContext(), true);
-                    if (modelView != null) {
+                    MyApp.getInstance().savePhoneList(watdList, MyApp.getInstance(), true);
+                    if (modelView != null && (MyApp.getInstance().getCurrentPhoneCall() != null || !watdList.isEmpty())) {
                         if (MyApp.getInstance().getCurrentPhoneCall() == null) {
                             MyApp.getInstance().setCurrentPhoneCall(MyApp.getInstance().getPhoneList(getContext()).get(0));
                         }
@@ -647,14 +655,14 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
             @Override
             public void run() {
                 try {
-                    fillHistory(tag);
-
                     Log.e("mTagg-？？？", "*");
                     if (modelView != null && historyAdapter != null) {
 
                         modelView.post(new Runnable() {
                             @Override
                             public void run() {
+                                // filled on the main thread, which shows the list
+                                fillHistory(tag);
                                 if (TextUtils.isEmpty(inputNumber)) {
                                     Log.e("mTagg-刷新底部列表？", "0*" + callHistory.size());
                                     historyAdapter.updateItems(callHistory);
@@ -958,7 +966,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
         Log.e("mTagg-休眠0.3秒", "call");
         String dialed = trimmed.replaceAll("-", "").replaceAll(" ", "");
         if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
-            sendMessage(dialed);
+            // the message goes when the call is placed again once the permission is granted
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.CALL_PHONE")) {
                 Snackbar.make(getActivity().findViewById(R.id.content_calling), R.string.permission_callphone, Snackbar.LENGTH_INDEFINITE)
                         .setAction(android.R.string.ok, new View.OnClickListener() {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
 
@@ -146,8 +147,14 @@ public class ModelPhoneFragment extends Fragment {
             protected void onSuccess(String result) {
                 Log.e("电话模板列表", result);
                 Gson gson = new Gson();
-                List<PhoneCallData> list = gson.fromJson(result, new TypeToken<ArrayList<PhoneCallData>>() {
-                }.getType());
+                List<PhoneCallData> list = null;
+                try {
+                    list = gson.fromJson(result, new TypeToken<ArrayList<PhoneCallData>>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    // not a list (an error reply): nothing to show
+                    e.printStackTrace();
+                }
                 if (list != null) {
                     // keep only phone call templates
                     List<PhoneCallData> list1 = new ArrayList<>();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
 
@@ -180,8 +181,14 @@ public class ModelSmsFragment extends Fragment {
                     protected void onSuccess(String result) {
                         Log.e("短信模板", result);
                         Gson gson = new Gson();
-                        List<PhoneCallData> list = gson.fromJson(result, new TypeToken<ArrayList<PhoneCallData>>() {
-                        }.getType());
+                        List<PhoneCallData> list = null;
+                        try {
+                            list = gson.fromJson(result, new TypeToken<ArrayList<PhoneCallData>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            // not a list (an error reply): nothing to show
+                            e.printStackTrace();
+                        }
                         if (list!=null) {
                             items.clear();
                             List<PhoneCallData> datas = new ArrayList<>();

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
 
@@ -87,8 +88,8 @@ public class SmsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(smsReceiver);
     }
 
@@ -99,8 +100,14 @@ public class SmsFragment extends Fragment {
 
             @Override
             protected void onSuccess(String dataStr) {
-                List<PhoneCallData> dataList = new Gson().fromJson(dataStr, new TypeToken<ArrayList<PhoneCallData>>() {
-                }.getType());
+                List<PhoneCallData> dataList = null;
+                try {
+                    dataList = new Gson().fromJson(dataStr, new TypeToken<ArrayList<PhoneCallData>>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    // not a list (an error reply): nothing to show
+                    e.printStackTrace();
+                }
                 if (dataList != null) {
                     List<PhoneCallData> list = new ArrayList<>();
                     for (PhoneCallData phoneCallData : dataList) {

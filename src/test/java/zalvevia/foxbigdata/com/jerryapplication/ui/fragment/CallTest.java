@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -281,6 +282,17 @@ public class CallTest extends AppTest {
         ListView list = tags.findViewById(R.id.mListview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
         assertEquals(Arrays.asList("全部", "家庭", "工作", "客户"), tagNames(MyApp.getInstance().getCallRecordTags(tags)));
+    }
+
+    @Test
+    public void anOutgoingCallIsRecordedUnderTheDialledNumber() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13812340000"));
+        for (String state : new String[]{TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(MyApp.getInstance().getCallRecord(app, "13812340000"));
     }
 
     static List<String> tagNames(List<CallRecordEntry> tags) {
