@@ -170,6 +170,7 @@ public class ContactFragment extends Fragment implements SideBar.OnLetterChanged
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(),"refreshContacts")){
                 Log.e("接收receiver Contact","yes");
+                contacts.clear();
                 contacts.addAll(MyApp.getInstance().contacts);
                 if (contacts.size()>0){
                     // Sorting by initial keeps each letter's contacts together, which the side-bar

@@ -119,14 +119,17 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
     }
     //注销广播
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(callReceiver);
 
     }
 
     @Override
     public void onLetterChanged(String letter) {
+        if (phoneAdapter == null) {
+            return;
+        }
         int position = phoneAdapter.findPositionByLetter(letter.charAt(0));
         if (position == -1) {
             return;
@@ -142,6 +145,9 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                 .get("http://app.example:8080/a/service/enterpriseAddressBook/getEntAddrBook;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String body) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.e("tab =", body);
                         try {
                             JSONObject object = new JSONObject(body);
@@ -169,6 +175,9 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
 
                     @Override
                     protected void onFailure(int failureCode, String message) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         hideLoading();
                         Log.e("失败", failureCode + "*" + message);
                     }
@@ -183,6 +192,9 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                 .get("http://app.example:8080/a/service/enterpriseAddressBook/getEntAddrBookByTemplateId;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String body) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.e("Phone =", body);
                         hideLoading();
                         try {
@@ -209,6 +221,9 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
 
                     @Override
                     protected void onFailure(int failureCode, String message) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         hideLoading();
                         Log.e("--失败？", failureCode + "**" + message);
                     }
@@ -312,6 +327,9 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                     .post("http://app.example:8080/a/service/ussd/sendMessage;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String body) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Log.e("woshishui", body);
                             try {
                                 JSONObject object = new JSONObject(body);
@@ -348,6 +366,9 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
 
                         @Override
                         protected void onFailure(int failureCode, String message) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Log.e("woshishui", message);
                         }
                     });
@@ -385,18 +406,18 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                     Log.e("去电结束回调", "444");
                     Log.e("duration", duration+"**"+selectedPosition);
                     // only an answered call to the number of the row dialled counts
-                    if (duration != 0 && TextUtils.equals(cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)),
-                            phones.get(selectedPosition).phoneNumber.replaceAll(" ", ""))) {
-                        int connectTotalCount = Integer.valueOf(phones.get(selectedPosition).getConnectedNum());
-                        //设置数量加1
-                        connectTotalCount++;
-                        phones.get(selectedPosition).setConnectedNum(connectTotalCount + "");
-
-                    }
-                    // the call was counted when it was placed
+                    final boolean answered = duration != 0 && TextUtils.equals(cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)),
+                            phones.get(selectedPosition).phoneNumber.replaceAll(" ", ""));
+                    // the call was counted when it was placed; the answer is counted on the main thread, which shows the list
                     phoneList.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (answered) {
+                                int connectTotalCount = Integer.valueOf(phones.get(selectedPosition).getConnectedNum());
+                                //设置数量加1
+                                connectTotalCount++;
+                                phones.get(selectedPosition).setConnectedNum(connectTotalCount + "");
+                            }
                             phoneAdapter.notifyDataSetChanged();
                         }
                     });

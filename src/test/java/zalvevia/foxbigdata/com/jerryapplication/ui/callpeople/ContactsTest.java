@@ -1,6 +1,7 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui.callpeople;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ import zalvevia.foxbigdata.com.jerryapplication.widget.CallSwitchPop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The contacts tab: the phone's contacts by pinyin, and the quick-shout enterprise address book. */
 public class ContactsTest extends AppTest {
@@ -79,6 +81,10 @@ public class ContactsTest extends AppTest {
         RecyclerView list = contacts.getView().findViewById(R.id.rv_userList);
         await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("Anna", "李娜", "张伟", "赵磊"), shown(list, R.id.tv_userName));
+        // a later refresh replaces the list, it doesn't add to it
+        main.sendBroadcast(new Intent("refreshContacts"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("L", ((TextView) row(list, 1).findViewById(R.id.tv_head)).getText().toString());
 
         EditText search = contacts.getView().findViewById(R.id.et_search);
