@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.ModelSmsFragment;
 import zalvevia.foxbigdata.com.jerryapplication.ui.fragment.ModelTabFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +172,26 @@ public class TemplatesTest extends AppTest {
         await(() -> MyApp.getInstance().getCurrentSms().getArgs2() != null);
         sms.findViewById(R.id.txt_test).performClick();
         assertEquals("短信余额不足，请续费后使用", toast());
+    }
+
+    @Test
+    public void smsEditorCountsThePhoneOnceAndWantsTheName() {
+        mainScreen("13400000005", false);
+        await(() -> MyApp.getInstance().getCurrentSms() != null);
+        DuanXinEditActivity editor = Robolectric.buildActivity(DuanXinEditActivity.class,
+                new Intent().putExtra("data", MyApp.getInstance().getCurrentSms())).setup().get();
+        EditText phone = editor.findViewById(R.id.et_phone);
+        phone.setText("1234567890123456789012345");
+        assertEquals(25, phone.length());
+        // no company picked: the name is empty, and nothing is saved
+        ViewGroup content = editor.findViewById(R.id.myll_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof EditText) {
+                ((EditText) content.getChildAt(i)).setText("八折");
+            }
+        }
+        editor.findViewById(R.id.txt_save).performClick();
+        assertFalse(editor.isFinishing());
     }
 
     @Test
