@@ -177,5 +177,24 @@ public class SmsTest extends AppTest {
         assertEquals(View.VISIBLE, main.phoneNumberPopup.getVisibility());
     }
 
+    @Test
+    public void historyResendsATemplateWithoutParameters() {
+        MainTabActivity main = mainScreen("13500000005", true);
+        SendSmsFragment page = smsPage(main);
+        rows(page).get(0).setText("13811111112");
+        page.getView().findViewById(R.id.txt_send).performClick();
+        assertEquals("发送成功", toast());
+        List<SmsResultData> saved = history(main);
+        saved.get(0).getCallData().setArgs2(new ArrayList<String>());
+        PrefUtil.putString(AppConfig.getInstance().historyKey, new Gson().toJson(saved), main);
+
+        SmsHistoryActivity history = start(SmsHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv_list);
+        row(list, 0).performClick();
+        await(() -> row(list, 0).findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
+        row(list, 0).findViewById(R.id.txt_duanxin).performClick();
+        assertEquals("发送成功", toast());
+    }
+
     private static final int RESULT_OK = android.app.Activity.RESULT_OK;
 }
