@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +69,13 @@ public class MainTabActivity extends BaseWrapActivity {
             @Override
             public int getCount() {
                 return fragments.length;
+            }
+
+            // a recreated screen gets back the tabs that its fragment manager restored
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments[position] = (Fragment) super.instantiateItem(container, position);
+                return fragments[position];
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -18,6 +18,7 @@ import com.jietongbao.jtb.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,6 +193,20 @@ public class TemplatesTest extends AppTest {
         }
         editor.findViewById(R.id.txt_save).performClick();
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenRefreshesThePagesItShows() {
+        newAccount("13400000006", "123456");
+        login("13400000006", "123456");
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        settle();
+        screen.recreate();
+        MainTabActivity main = screen.get();
+        assertNotNull(((CallTabFragment) main.fragments[0]).fragments.get(0).getView());
+        ((ModelTabFragment) main.fragments[2]).refresh();
+        ListView list = page(main, ModelPhoneFragment.class).getView().findViewById(R.id.model_list);
+        await(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
