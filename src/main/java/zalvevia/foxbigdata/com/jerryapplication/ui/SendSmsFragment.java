@@ -225,10 +225,12 @@ public class SendSmsFragment extends Fragment {
                         if (TextUtils.equals(code, "0")) {
                             Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
                             saveSendRecord(true);
-                            ll_content.removeAllViews();
-                            phoneInputs.clear();
-                            ((MainTabActivity) activity).phoneNumbers.clear();
-                            addPhoneField(true, null);
+                            if (isAdded()) {
+                                ll_content.removeAllViews();
+                                phoneInputs.clear();
+                                ((MainTabActivity) activity).phoneNumbers.clear();
+                                addPhoneField(true, null);
+                            }
                         } else if (TextUtils.equals(code, "-1")) {
                             String desc = json.optString("desc");
                             Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
