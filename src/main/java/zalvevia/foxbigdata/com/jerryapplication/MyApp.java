@@ -15,10 +15,10 @@ import cn.finalteam.a.l;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.baidu.ocr.ui.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.cloud.SpeechUtility;
+import com.jietongbao.jtb.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -85,7 +85,7 @@ public class UpdateDialogAct extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UpdateDialogAct.this, UpdateService.class);
-                intent.putExtra("titleId", com.baidu.ocr.ui.R.string.app_name);
+                intent.putExtra("titleId", R.string.app_name);
                 intent.putExtra("url", updateUrl);
                 startService(intent);
                 finish();

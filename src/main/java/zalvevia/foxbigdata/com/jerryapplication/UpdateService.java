@@ -16,7 +16,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.baidu.ocr.ui.R;
+import com.jietongbao.jtb.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

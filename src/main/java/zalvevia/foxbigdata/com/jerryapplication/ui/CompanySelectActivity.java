@@ -63,7 +63,7 @@ public class CompanySelectActivity extends BaseActivity {
     private void addGroup(final CompanySunEntry group) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_company_sun, null);
 
-        TextView textTitle = view.findViewById(com.baidu.ocr.ui.R.id.title);
+        TextView textTitle = view.findViewById(R.id.title);
         GridView gridview = view.findViewById(R.id.gridview);
 
         textTitle.setText(group.getGroup());

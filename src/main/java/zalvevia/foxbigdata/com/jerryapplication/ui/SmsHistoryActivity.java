@@ -342,7 +342,7 @@ public class SmsHistoryActivity extends BaseActivity {
 
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                checkBox = (ImageView) itemView.findViewById(com.baidu.ocr.ui.R.id.checkbox);
+                checkBox = (ImageView) itemView.findViewById(R.id.checkbox);
                 contentText = (TextView) itemView.findViewById(R.id.txt_content);
                 timeText = (TextView) itemView.findViewById(R.id.txt_time);
                 phoneText = (TextView) itemView.findViewById(R.id.txt_phone);

@@ -1203,7 +1203,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 view2 = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_phone_history, null);
                 view2.nameText = (TextView) view.findViewById(R.id.nameornumber);
-                view2.timeText = (TextView) view.findViewById(com.baidu.ocr.ui.R.id.time);
+                view2.timeText = (TextView) view.findViewById(R.id.time);
                 view2.iconView = (ImageView) view.findViewById(R.id.callicon);
                 view.setTag(view2);
 

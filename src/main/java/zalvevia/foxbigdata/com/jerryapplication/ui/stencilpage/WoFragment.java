@@ -82,7 +82,7 @@ public class WoFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = BitmapUtils.createQrCode(((int) (200 * (getResources().getDisplayMetrics().density))), ((int) (200 * (getResources().getDisplayMetrics().density))), BitmapFactory.decodeResource(getResources(), com.baidu.ocr.ui.R.mipmap.ic_launcher));
+                    final Bitmap bitmap = BitmapUtils.createQrCode(((int) (200 * (getResources().getDisplayMetrics().density))), ((int) (200 * (getResources().getDisplayMetrics().density))), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                     if (bitmap != null) {
                         // The view is set through rootView.post so the change happens on the main
                         // thread. A null bitmap leaves the image empty.
