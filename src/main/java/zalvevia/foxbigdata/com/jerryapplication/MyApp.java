@@ -10,8 +10,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.finalteam.a.k;
-import cn.finalteam.a.l;
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+import cn.finalteam.okhttpfinal.OkHttpFinalConfiguration;
+import cn.finalteam.toolsfinal.ToolsFinal;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
@@ -19,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.cloud.SpeechUtility;
 import com.jietongbao.jtb.R;
+import com.zhy.autolayout.config.AutoLayoutConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +94,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.zhy.autolayout.b.a_2.c().b().a(this);
+        AutoLayoutConfig.getInstance().useDeviceSize().init(this);
         //JPush极光推送：开启Log（可选）
         JPushInterface.setDebugMode(true);
         //JPush极光推送：初始化极光推送服务
@@ -101,9 +103,9 @@ public class MyApp extends Application {
         // getInstance returns null until this line has run.
         instance = this;
         dataService = new LocationHelper(getApplicationContext());
-        l.a_2 configuration = new l.a_2();
-        k.a().a( configuration.a( true ).a( 50000L ).a() );
-        cn.finalteam.toolsfinal.a_2.a().a( getApplicationContext() );
+        OkHttpFinalConfiguration.Builder configuration = new OkHttpFinalConfiguration.Builder();
+        OkHttpFinal.getInstance().init( configuration.setDebug( true ).setTimeout( 50000L ).build() );
+        ToolsFinal.getInstance().init( getApplicationContext() );
     }
 
 

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
-import cn.finalteam.a.k;
+import cn.finalteam.okhttpfinal.OkHttpFinal;
 import okhttp3.OkHttpClient;
 import com.google.gson.JsonObject;
 import zalvevia.foxbigdata.com.jerryapplication.newTask.MainTabActivity;
@@ -77,7 +77,7 @@ public abstract class AppTest {
 
     /** Waits for the requests under way; forgets the toasts they showed. */
     public static void settle() {
-        OkHttpClient client = ReflectionHelpers.getField(k.a(), "client");
+        OkHttpClient client = ReflectionHelpers.getField(OkHttpFinal.getInstance(), "client");
         await(() -> client.dispatcher().runningCallsCount() == 0);
         ShadowToast.reset();
     }

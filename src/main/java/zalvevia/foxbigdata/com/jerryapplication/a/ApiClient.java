@@ -2,25 +2,26 @@ package zalvevia.foxbigdata.com.jerryapplication.a;
 
 import android.util.Log;
 
-import cn.finalteam.a.e;
-import cn.finalteam.a.f;
-import cn.finalteam.a.q;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.HttpTaskKey;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Wraps one domain: every q built here gets the same e, whose a() returns the domain passed in.
+ * Wraps one task key: every RequestParams built here gets the same HttpTaskKey, which returns the key
+ * passed in.
  */
 public class ApiClient {
-    private e client;
+    private HttpTaskKey taskKey;
 
-    public ApiClient(final String domain) {
-        client = new e() {
+    public ApiClient(final String key) {
+        taskKey = new HttpTaskKey() {
 
             @Override
-            public String a() {
-                return domain;
+            public String getHttpTaskKey() {
+                return key;
             }
         };
     }
@@ -48,13 +49,13 @@ public class ApiClient {
         if (!params.keySet().contains("updateSession"))
             params.put("updateSession", "false");
 
-        final q requestParams = new q(client);
+        final RequestParams requestParams = new RequestParams(taskKey);
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                requestParams.a(entry.getKey(), entry.getValue());
+                requestParams.put(entry.getKey(), entry.getValue());
             }
         }
-        f.a(urlString, requestParams, callback);
+        HttpRequest.post(urlString, requestParams, callback);
     }
 
 
@@ -79,14 +80,14 @@ public class ApiClient {
         if (!params.keySet().contains("updateSession"))
             params.put("updateSession", "false");
 
-        final q requestParams = new q(client);
+        final RequestParams requestParams = new RequestParams(taskKey);
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                requestParams.a(entry.getKey(), entry.getValue());
+                requestParams.put(entry.getKey(), entry.getValue());
             }
         }
         // Logs the parameters of every GET at error level under the okhttpparams tag.
         Log.e("okhttpparams", requestParams.toString());
-        f.b(urlString, requestParams, callback);
+        HttpRequest.get(urlString, requestParams, callback);
     }
 }

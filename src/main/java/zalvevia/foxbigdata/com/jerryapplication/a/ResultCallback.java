@@ -1,39 +1,39 @@
 package zalvevia.foxbigdata.com.jerryapplication.a;
 
-import cn.finalteam.a.a_2;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
 
 /**
- * Turns the a_2 callbacks into onStart, onSuccess, onFailure and onFinish. Each override runs the
- * super method before its hook.
+ * Turns the BaseHttpRequestCallback callbacks into onStart, onSuccess, onFailure and onFinish. Each
+ * override runs the super method before its hook.
  */
-public abstract class ResultCallback<T> extends a_2 {
+public abstract class ResultCallback<T> extends BaseHttpRequestCallback {
 
     public ResultCallback() {
         super();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onHttpStart() {
+        super.onHttpStart();
         onStart();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onHttpFinish() {
+        super.onHttpFinish();
         onFinish();
     }
 
     @Override
-    protected void a(Object object) {
-        super.a((T) object);
+    protected void onHttpSuccess(Object object) {
+        super.onHttpSuccess(object);
         // object must be non-null, because the success content is its toString().
         onSuccess(object.toString());
     }
 
     @Override
-    public void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public void onHttpFailure(int statusCode, String content) {
+        super.onHttpFailure(statusCode, content);
         onFailure(statusCode, content);
     }
 

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.toolsfinal.b_2;
+import cn.finalteam.toolsfinal.DeviceUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -268,19 +268,19 @@ public class SmsHistoryActivity extends BaseActivity {
             holder.contentText.setText(data.getContent());
 
             if (editMode) {
-                holder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 18));
-                holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 14));
-                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 14));
+                holder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 18));
+                holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 14));
+                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 14));
                 holder.bottomLayout.setVisibility(View.GONE);
             } else if (data.isSelect) {
-                holder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 22));
-                holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 18));
-                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 18));
+                holder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 22));
+                holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 18));
+                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 18));
                 holder.bottomLayout.setVisibility(View.VISIBLE);
             } else {
-                holder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 18));
-                holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 14));
-                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b_2.a(SmsHistoryActivity.this, 14));
+                holder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 18));
+                holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 14));
+                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(SmsHistoryActivity.this, 14));
                 holder.bottomLayout.setVisibility(View.GONE);
             }
 

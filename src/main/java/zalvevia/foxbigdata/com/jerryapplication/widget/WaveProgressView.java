@@ -102,7 +102,7 @@ public class WaveProgressView extends View {
         borderPaint.setColor(getResources().getColor(android.R.color.holo_green_dark));
         borderPaint.setDither(true);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(cn.finalteam.toolsfinal.b_2.a(context,3.0F));
+        borderPaint.setStrokeWidth(cn.finalteam.toolsfinal.DeviceUtils.dipToPx(context,3.0F));
     }
 
     @Override

@@ -276,8 +276,8 @@ public class ModelSmsFragment extends Fragment {
                 if (rotateAnimator != null) {
                     rotateAnimator.cancel();
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.addIcon.getLayoutParams();
-                    params.width = cn.finalteam.toolsfinal.b_2.a(getContext(), 40.0F);
-                    params.height = cn.finalteam.toolsfinal.b_2.a(getContext(), 40.0F);
+                    params.width = cn.finalteam.toolsfinal.DeviceUtils.dipToPx(getContext(), 40.0F);
+                    params.height = cn.finalteam.toolsfinal.DeviceUtils.dipToPx(getContext(), 40.0F);
                     holder.addIcon.setLayoutParams(params);
                 }
                 holder.deleteIcon.setVisibility(View.VISIBLE);

@@ -1,34 +1,33 @@
 /* Stand-in for OkHttpFinal's OkHttpFinalConfiguration (not served by any registry). */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
-public class l {
+public class OkHttpFinalConfiguration {
     final boolean debug;
     final long timeout;
 
-    l(a_2 builder) {
+    OkHttpFinalConfiguration(Builder builder) {
         debug = builder.debug;
         timeout = builder.timeout;
     }
 
-    /** Builder. */
-    public static class a_2 {
+    public static class Builder {
         boolean debug;
         long timeout = 30000L;
 
         /** Debug logging. */
-        public a_2 a(boolean debug) {
+        public Builder setDebug(boolean debug) {
             this.debug = debug;
             return this;
         }
 
         /** Timeout in milliseconds. */
-        public a_2 a(long timeout) {
+        public Builder setTimeout(long timeout) {
             this.timeout = timeout;
             return this;
         }
 
-        public l a() {
-            return new l(this);
+        public OkHttpFinalConfiguration build() {
+            return new OkHttpFinalConfiguration(this);
         }
     }
 }

@@ -1,21 +1,20 @@
 /* Stand-in for OkHttpFinal's OkHttpFinal singleton (not served by any registry): holds the okhttp3 client. */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public class k {
-    private static final k instance = new k();
+public class OkHttpFinal {
+    private static final OkHttpFinal instance = new OkHttpFinal();
     OkHttpClient client = new OkHttpClient();
     boolean debug;
 
-    public static k a() {
+    public static OkHttpFinal getInstance() {
         return instance;
     }
 
-    /** Init. */
-    public void a(l configuration) {
+    public void init(OkHttpFinalConfiguration configuration) {
         debug = configuration.debug;
         client = new OkHttpClient.Builder()
                 .connectTimeout(configuration.timeout, TimeUnit.MILLISECONDS)

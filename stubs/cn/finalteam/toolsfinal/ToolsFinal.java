@@ -3,16 +3,15 @@ package cn.finalteam.toolsfinal;
 
 import android.content.Context;
 
-public class a_2 {
-    private static final a_2 instance = new a_2();
+public class ToolsFinal {
+    private static final ToolsFinal instance = new ToolsFinal();
     private Context context;
 
-    public static a_2 a() {
+    public static ToolsFinal getInstance() {
         return instance;
     }
 
-    /** Init. */
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 }

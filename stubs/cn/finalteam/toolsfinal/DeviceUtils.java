@@ -3,8 +3,8 @@ package cn.finalteam.toolsfinal;
 
 import android.content.Context;
 
-public class b_2 {
-    public static int a(Context context, float dp) {
+public class DeviceUtils {
+    public static int dipToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

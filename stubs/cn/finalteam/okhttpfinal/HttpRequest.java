@@ -1,6 +1,6 @@
 /* Stand-in for OkHttpFinal's HttpRequest (not served by any registry): hands each request on to okhttp3 and
    reports to the callback on the main thread. */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,11 +16,11 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class f {
+public class HttpRequest {
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     /** POST with a form body. */
-    public static void a(String url, q params, a_2 callback) {
+    public static void post(String url, RequestParams params, BaseHttpRequestCallback callback) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.params.entrySet()) {
             form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
@@ -29,7 +29,7 @@ public class f {
     }
 
     /** GET with the parameters in the query. */
-    public static void b(String url, q params, a_2 callback) {
+    public static void get(String url, RequestParams params, BaseHttpRequestCallback callback) {
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> entry : params.params.entrySet()) {
             query.addQueryParameter(entry.getKey(), entry.getValue());
@@ -38,15 +38,15 @@ public class f {
     }
 
     @SuppressWarnings("unchecked")
-    private static void send(Request.Builder request, q params, final a_2 callback) {
+    private static void send(Request.Builder request, RequestParams params, final BaseHttpRequestCallback callback) {
         if (params.task != null) {
-            request.tag(params.task.a());
+            request.tag(params.task.getHttpTaskKey());
         }
         if (callback != null) {
-            callback.a();
+            callback.onHttpStart();
         }
-        final boolean debug = k.a().debug;
-        k.a().client.newCall(request.build()).enqueue(new Callback() {
+        final boolean debug = OkHttpFinal.getInstance().debug;
+        OkHttpFinal.getInstance().client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 finish(callback, -1, e.getMessage() == null ? e.toString() : e.getMessage(), null);
@@ -68,7 +68,7 @@ public class f {
     }
 
     @SuppressWarnings("unchecked")
-    private static void finish(final a_2 callback, final int code, final String message, final String body) {
+    private static void finish(final BaseHttpRequestCallback callback, final int code, final String message, final String body) {
         if (callback == null) {
             return;
         }
@@ -77,12 +77,12 @@ public class f {
             public void run() {
                 try {
                     if (body != null) {
-                        callback.a((Object) body);
+                        callback.onHttpSuccess(body);
                     } else {
-                        callback.a(code, message);
+                        callback.onHttpFailure(code, message);
                     }
                 } finally {
-                    callback.b();
+                    callback.onHttpFinish();
                 }
             }
         });

@@ -1,19 +1,19 @@
 /* Stand-in for OkHttpFinal's RequestParams (not served by any registry): the parameters of one request. */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class q {
-    final e task;
+public class RequestParams {
+    final HttpTaskKey task;
     final Map<String, String> params = new LinkedHashMap<>();
 
-    public q(e task) {
+    public RequestParams(HttpTaskKey task) {
         this.task = task;
     }
 
     /** Adds one parameter. */
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         params.put(key, value);
     }
 

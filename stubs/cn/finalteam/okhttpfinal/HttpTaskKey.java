@@ -1,7 +1,6 @@
 /* Stand-in for OkHttpFinal's HttpTaskKey (not served by any registry): names the requests of one caller. */
-package cn.finalteam.a;
+package cn.finalteam.okhttpfinal;
 
-public interface e {
-    /** The task key. */
-    String a();
+public interface HttpTaskKey {
+    String getHttpTaskKey();
 }
