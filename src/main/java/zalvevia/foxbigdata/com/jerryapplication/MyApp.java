@@ -70,11 +70,9 @@ public class MyApp extends Application {
      */
     public synchronized LoginResult getLoginResult() {
         // Gson returns null for an empty string, which is what setLoginResult(null) stores.
-        String str = PrefUtil.getString2(AppConfig.getInstance().prefix + "user", getApplicationContext());
+        String str = PrefUtil.getString(AppConfig.getInstance().prefix + "user", getApplicationContext());
         Gson gson = new Gson();
-        LoginResult result = null;
-        result = gson.fromJson(str, LoginResult.class);
-        return result;
+        return gson.fromJson(str, LoginResult.class);
     }
 
     /**
@@ -118,7 +116,7 @@ public class MyApp extends Application {
     public void configureServer(Context context, int versionCode, String versionName, String baseUrl, boolean showGray, boolean showDialog) {
         // The static field is shared by all callers and is assigned even when baseUrl is null. The
         // null check below only guards the logo thread.
-        this.baseUrl = baseUrl;
+        MyApp.baseUrl = baseUrl;
         UpdateChecker updateChecker = new UpdateChecker(context);
         // Bound to the main looper so the update dialog is shown on the UI thread. Message 0 shows
         // it.
@@ -188,11 +186,9 @@ public class MyApp extends Application {
         // Prefs are read only while the field is null. After that the cached object is returned,
         // so a later change of user does not reload from the new user's key.
         if(currentPhoneCall == null){
-            PhoneCallData data = null;
-            String currentPhoneStr = PrefUtil.getString2(AppConfig.getInstance().prefix + key, getApplicationContext());
+            String currentPhoneStr = PrefUtil.getString(AppConfig.getInstance().prefix + key, getApplicationContext());
             Gson gson = new Gson();
-            data = gson.fromJson(currentPhoneStr, PhoneCallData.class);
-            currentPhoneCall = data;
+            currentPhoneCall = gson.fromJson(currentPhoneStr, PhoneCallData.class);
             return  currentPhoneCall;
         }else{
             return currentPhoneCall;
@@ -224,11 +220,9 @@ public class MyApp extends Application {
         String key = getSmsKey();
         // Same caching as getCurrentPhoneCall: once the field is set, prefs are not read again.
         if(currentSms == null){
-            PhoneCallData data = null;
-            String currentSmsStr = PrefUtil.getString2(AppConfig.getInstance().prefix + key, getApplicationContext());
+            String currentSmsStr = PrefUtil.getString(AppConfig.getInstance().prefix + key, getApplicationContext());
             Gson gson = new Gson();
-            data = gson.fromJson(currentSmsStr, PhoneCallData.class);
-            currentSms = data;
+            currentSms = gson.fromJson(currentSmsStr, PhoneCallData.class);
             return  currentSms;
         }else{
             return currentSms;
@@ -251,7 +245,7 @@ public class MyApp extends Application {
     public List<PhoneHistoryData> getTagRecords(String tagName ,Context context){
         Log.e("获取的tagName" ,tagName);
         String key = getHomeRecordKey();
-        String historyRecordStr = PrefUtil.getString2(AppConfig.getInstance().prefix + key, context);
+        String historyRecordStr = PrefUtil.getString(AppConfig.getInstance().prefix + key, context);
         // Each call deserializes a fresh object, so changes to the returned list stay in memory
         // until saveTagRecords stores them. A tag that is not stored yields an empty list.
         PhoneHistoryData data = new Gson().fromJson(historyRecordStr ,PhoneHistoryData.class);
@@ -316,7 +310,7 @@ public class MyApp extends Application {
     //保存指定标签下的所有通话记录
     public void saveTagRecords(String tagname ,List<PhoneHistoryData> list ,Context context){
         String key = getHomeRecordKey();
-        String historyRecordStr = PrefUtil.getString2(AppConfig.getInstance().prefix + key, context);
+        String historyRecordStr = PrefUtil.getString(AppConfig.getInstance().prefix + key, context);
         PhoneHistoryData data = new Gson().fromJson(historyRecordStr ,PhoneHistoryData.class);
         Map<String, List<PhoneHistoryData>> saveTagData = null;
         if(data != null){
@@ -341,7 +335,7 @@ public class MyApp extends Application {
     public void saveCallRecordToTag(String tagName ,String phone ,String name ,boolean haveTag ,Context context){
         Log.e("保存的tagName" ,tagName);
             String key = getHomeRecordKey();
-            String historyRecordStr = PrefUtil.getString2(AppConfig.getInstance().prefix + key, context);
+            String historyRecordStr = PrefUtil.getString(AppConfig.getInstance().prefix + key, context);
             PhoneHistoryData data = new Gson().fromJson(historyRecordStr ,PhoneHistoryData.class);
             Map<String, List<PhoneHistoryData>> saveTagData = null;
             if(data != null){
@@ -406,8 +400,8 @@ public class MyApp extends Application {
         List<CallRecordEntry> result = null;
         // When nothing is stored, a default list of four tabs is built with the second one
         // checked. It is not saved until updateCallRecordTag writes the list.
-        if(!TextUtils.isEmpty(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context))){
-            String str = PrefUtil.getString2(AppConfig.getInstance().prefix + key , context);
+        if(!TextUtils.isEmpty(PrefUtil.getString(AppConfig.getInstance().prefix + key, context))){
+            String str = PrefUtil.getString(AppConfig.getInstance().prefix + key , context);
             result = new Gson().fromJson(str ,CallRecordEntry.class).getRecordData();
         }else{
             Log.e("记录没有值","11");
@@ -518,8 +512,8 @@ public class MyApp extends Application {
         String key = getPhoneListKey();
         // Prefs are read only while the field is null. Returns null when nothing has been set or
         // stored.
-        if(phoneList == null && !TextUtils.isEmpty(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context))){
-            phoneList = new Gson().fromJson(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context),
+        if(phoneList == null && !TextUtils.isEmpty(PrefUtil.getString(AppConfig.getInstance().prefix + key, context))){
+            phoneList = new Gson().fromJson(PrefUtil.getString(AppConfig.getInstance().prefix + key, context),
                     new TypeToken<List<PhoneCallData>>(){}.getType());
             return phoneList;
         }else{
@@ -533,7 +527,7 @@ public class MyApp extends Application {
         // Unlike the other stored values, this key has no per-user part, so all users share one
         // map: number, then date prefix, then the list of calls. The value read is compared with
         // "", so it must not be null.
-        String result = PrefUtil.getString2(AppConfig.getInstance().prefix + "callrecord", context);
+        String result = PrefUtil.getString(AppConfig.getInstance().prefix + "callrecord", context);
         CallRecordBean data;
         if(result.equals("")){
             data = new CallRecordBean();
@@ -620,7 +614,7 @@ public class MyApp extends Application {
     //拿到某个号码的通话记录
     public Map<String, List<CallRecordBean>> getCallRecord(Context context ,String number){
         // Returns the date-prefix map for this number, or null when nothing is stored for it.
-        String result = PrefUtil.getString2(AppConfig.getInstance().prefix + "callrecord", context);
+        String result = PrefUtil.getString(AppConfig.getInstance().prefix + "callrecord", context);
         CallRecordBean data = new Gson().fromJson(result ,CallRecordBean.class);
         Map<String, List<CallRecordBean>> callRecord = null;
         if(data != null){
@@ -654,8 +648,8 @@ public class MyApp extends Application {
         String key = getSmsListKey();
         // Prefs are read only while the field is null. Returns null when nothing has been set or
         // stored.
-        if(smsList == null && !TextUtils.isEmpty(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context))){
-            smsList = new Gson().fromJson(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context),
+        if(smsList == null && !TextUtils.isEmpty(PrefUtil.getString(AppConfig.getInstance().prefix + key, context))){
+            smsList = new Gson().fromJson(PrefUtil.getString(AppConfig.getInstance().prefix + key, context),
                     new TypeToken<List<PhoneCallData>>(){}.getType());
             return smsList;
         }else{
@@ -695,8 +689,8 @@ public class MyApp extends Application {
         // the same id before saving. Those locally kept fields therefore survive a refresh of the
         // list. Without flag the new list overwrites the stored one as is.
         if(flag) {
-            if(!TextUtils.isEmpty(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context))) {
-                List<PhoneCallData> temp = new Gson().fromJson(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context),
+            if(!TextUtils.isEmpty(PrefUtil.getString(AppConfig.getInstance().prefix + key, context))) {
+                List<PhoneCallData> temp = new Gson().fromJson(PrefUtil.getString(AppConfig.getInstance().prefix + key, context),
                         new TypeToken<List<PhoneCallData>>() {
                         }.getType());
                 if (temp != null) {
@@ -722,8 +716,8 @@ public class MyApp extends Application {
         this.smsList = smsList;
         // Same merge as savePhoneList, and linkArgs is carried over as well.
         if(flag){
-            if(!TextUtils.isEmpty(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context))){
-                List<PhoneCallData> temp = new Gson().fromJson(PrefUtil.getString2(AppConfig.getInstance().prefix + key, context),
+            if(!TextUtils.isEmpty(PrefUtil.getString(AppConfig.getInstance().prefix + key, context))){
+                List<PhoneCallData> temp = new Gson().fromJson(PrefUtil.getString(AppConfig.getInstance().prefix + key, context),
                         new TypeToken<List<PhoneCallData>>(){}.getType());
                 if (temp != null) {
                     for (PhoneCallData phoneCallData : this.smsList) {

@@ -18,8 +18,8 @@ public class PrefUtil {
         editor.commit();
     }
 
-    public static String getString2(String key, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+    public static String getString(String key, Context context) {
+        SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return pref.getString(key, "");
     }
 
@@ -38,14 +38,14 @@ public class PrefUtil {
         editor.commit();
     }
 
-    public static int getInt2(String key, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+    public static int getInt(String key, Context context) {
+        SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return pref.getInt(key, 0);
     }
 
-    public static boolean getBoolean2(String key, boolean current, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
-        return pref.getBoolean(key, current);
+    public static boolean getBoolean(String key, boolean defaultValue, Context context) {
+        SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return pref.getBoolean(key, defaultValue);
     }
 
 }

@@ -67,7 +67,7 @@ public class UpdateService extends Service {
             notification.when = System.currentTimeMillis();
             notification.defaults = Notification.DEFAULT_LIGHTS;
             //进度条
-            remoteViews = new RemoteViews(getPackageName(), com.jietongbao.jtb.R.layout.app_upgrade);
+            remoteViews = new RemoteViews(getPackageName(), R.layout.app_upgrade);
             notification.contentView = remoteViews;
             notificationManager.notify(notificationId, notification);
 
@@ -118,8 +118,8 @@ public class UpdateService extends Service {
                         break;
                     //下载进度显示
                     case 3:
-                        remoteViews.setTextViewText(com.jietongbao.jtb.R.id.tvProcess, "已下载" + progress + "%");
-                        remoteViews.setProgressBar(com.jietongbao.jtb.R.id.pbDownload, 100, progress, false);
+                        remoteViews.setTextViewText(R.id.tvProcess, "已下载" + progress + "%");
+                        remoteViews.setProgressBar(R.id.pbDownload, 100, progress, false);
                         notification.contentView = remoteViews;
                         notificationManager.notify(notificationId, notification);
                         break;
@@ -221,8 +221,8 @@ public class UpdateService extends Service {
     private void installApk(File apkfile, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(android.content.Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        intent.setAction(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(context, "com.jietongbao.jtb", apkfile);//在AndroidManifest中的android:authorities值
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -120,7 +120,7 @@ public class CompanyActivity extends BaseActivity {
     }
 
     public void navigateAfterLogin(String phoneNumber) {
-        String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", this);
+        String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", this);
         if(TextUtils.isEmpty(userPhone)) {
             // 尚未保存手机号时需验证
             startActivity(new Intent(this, VerifyActivity.class));

@@ -96,7 +96,7 @@ public class CompanySwitchActivity extends BaseActivity {
                         if (list != null) {
                             companies.addAll(list);
                             for (CompanyEntry company : companies) {
-                                if (TextUtils.equals(company.getCompanyShortName(), PrefUtil.getString2("company", CompanySwitchActivity.this))) {
+                                if (TextUtils.equals(company.getCompanyShortName(), PrefUtil.getString("company", CompanySwitchActivity.this))) {
                                     company.isUsered = true;
                                     selectedCompany = company;
                                 } else {
@@ -131,7 +131,7 @@ public class CompanySwitchActivity extends BaseActivity {
         if (selectedCompany == null) {
             return;
         }
-        AppConfig.getInstance().prefix = PrefUtil.getString2("configname", this);
+        AppConfig.getInstance().prefix = PrefUtil.getString("configname", this);
         PrefUtil.putString(AppConfig.getInstance().compNameKey, selectedCompany.getCompanyShortName(), this);
         showProgress("切换中...");
         HashMap params = new HashMap<>();

@@ -357,7 +357,7 @@ public class RegisterActivity extends BaseWrapActivity {
                                     PrefUtil.putString("password", "", RegisterActivity.this);
                                     PrefUtil.putString("company", "", RegisterActivity.this);
                                 }
-                                String username = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", RegisterActivity.this);
+                                String username = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", RegisterActivity.this);
                                 if(TextUtils.isEmpty(username)){
                                     //未绑定身份，进入到绑定页面
                                     startActivity(new Intent(RegisterActivity.this, VerifyActivity.class));

@@ -93,7 +93,7 @@ public class SelectModelActivity extends BaseActivity {
 
     private void saveSendResults(boolean success) {
         List<SmsResultData> jsonList = new ArrayList<>();
-        String jsonString = PrefUtil.getString2(AppConfig.getInstance().historyKey, SelectModelActivity.this);
+        String jsonString = PrefUtil.getString(AppConfig.getInstance().historyKey, SelectModelActivity.this);
         if (!TextUtils.isEmpty(jsonString)) {
             jsonList = new Gson().fromJson(jsonString, new TypeToken<ArrayList<SmsResultData>>() {
             }.getType());

@@ -257,7 +257,7 @@ public class SendSmsFragment extends Fragment {
 
     private void saveSendRecord(boolean isSuccess) {
         List<SmsResultData> data = new ArrayList<>();
-        String result = PrefUtil.getString2(AppConfig.getInstance().historyKey, MyApp.getInstance());
+        String result = PrefUtil.getString(AppConfig.getInstance().historyKey, MyApp.getInstance());
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
             data = gson.fromJson(result, new TypeToken<ArrayList<SmsResultData>>() {

@@ -33,7 +33,7 @@ public class SetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
         ButterKnife.bind(this);
-        aSwitch.setChecked(PrefUtil.getBoolean2(AppConfig.getInstance().switchOpenKey, true, this));
+        aSwitch.setChecked(PrefUtil.getBoolean(AppConfig.getInstance().switchOpenKey, true, this));
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

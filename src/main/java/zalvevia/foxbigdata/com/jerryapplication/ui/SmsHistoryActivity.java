@@ -174,7 +174,7 @@ public class SmsHistoryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111 && resultCode == RESULT_OK) {
-            String historyStr = PrefUtil.getString2(AppConfig.getInstance().historyKey, this);
+            String historyStr = PrefUtil.getString(AppConfig.getInstance().historyKey, this);
             if (!TextUtils.isEmpty(historyStr)) {
                 Gson gson = new Gson();
                 records = gson.fromJson(historyStr, new TypeToken<ArrayList<SmsResultData>>() {
@@ -214,7 +214,7 @@ public class SmsHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_history);
         ButterKnife.bind(this);
-        String historyStr = PrefUtil.getString2(AppConfig.getInstance().historyKey, this);
+        String historyStr = PrefUtil.getString(AppConfig.getInstance().historyKey, this);
         if (!TextUtils.isEmpty(historyStr)) {
             Gson gson = new Gson();
             records = gson.fromJson(historyStr, new TypeToken<ArrayList<SmsResultData>>() {

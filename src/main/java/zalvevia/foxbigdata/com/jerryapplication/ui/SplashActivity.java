@@ -27,13 +27,13 @@ public class SplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        AppConfig.getInstance().prefix = PrefUtil.getString2("configname", SplashActivity.this);
+        AppConfig.getInstance().prefix = PrefUtil.getString("configname", SplashActivity.this);
         if (MyApp.getInstance().getLoginResult() != null){
             MyApp.getInstance().recordEnabled = true;
             if (NetworkUtils.isNetworkConnected(SplashActivity.this)) {
                 autoLogin();
             } else {
-                final String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone",SplashActivity.this);
+                final String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone",SplashActivity.this);
                 if (TextUtils.isEmpty(userPhone)) {//登陆后是否已验证手机号
                     startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
                 } else {
@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override public void run() {
                             if (this != null) {
-                                final String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", SplashActivity.this);
+                                final String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", SplashActivity.this);
                                 if (TextUtils.isEmpty(userPhone)) {
                                     startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
                                 } else {

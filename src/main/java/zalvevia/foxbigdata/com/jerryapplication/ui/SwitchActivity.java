@@ -98,7 +98,7 @@ public class SwitchActivity extends BaseActivity {
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override public void run() {
                             if (this != null) {
-                                final String userPhone = PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", SwitchActivity.this);
+                                final String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", SwitchActivity.this);
                                 if (TextUtils.isEmpty(userPhone)) {
                                     startActivity(new Intent(SwitchActivity.this, VerifyActivity.class));
                                 } else {

@@ -51,7 +51,7 @@ public class AccountTest extends AppTest {
         type(verify, R.id.edit_input, lastCode("13700000001"));
         verify.findViewById(R.id.btn_ok).performClick();
         assertEquals(MainTabActivity.class.getName(), startedClass(verify));
-        assertEquals("13700000001", PrefUtil.getString2(AppConfig.getInstance().prefix + "userphone", verify));
+        assertEquals("13700000001", PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", verify));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class AccountTest extends AppTest {
         reset.findViewById(R.id.bt_submit).performClick();
         await(reset::isFinishing);
         assertEquals("密码重置成功", toast());
-        assertEquals("654321", PrefUtil.getString2("password", reset));
+        assertEquals("654321", PrefUtil.getString("password", reset));
 
         typeLogin("13700000005", "123456");
         assertEquals("账号或密码错误,请重试.", toast());
@@ -217,7 +217,7 @@ public class AccountTest extends AppTest {
         Switch followUp = set.findViewById(R.id.rl_switch);
         assertTrue(followUp.isChecked());
         followUp.performClick();
-        assertFalse(PrefUtil.getBoolean2(AppConfig.getInstance().switchOpenKey, true, set));
+        assertFalse(PrefUtil.getBoolean(AppConfig.getInstance().switchOpenKey, true, set));
 
         set.findViewById(R.id.btn_switch).performClick();
         assertEquals(CompanySwitchActivity.class.getName(), startedClass(set));

@@ -119,8 +119,8 @@ public class MeTabTest extends AppTest {
         change.findViewById(R.id.txt_switch).performClick();
         await(change::isFinishing);
         assertEquals("yangguang13912345678", AppConfig.getInstance().prefix);
-        assertEquals("yangguang13912345678", PrefUtil.getString2("configname", change));
-        assertEquals("yangguang", PrefUtil.getString2("company", change));
+        assertEquals("yangguang13912345678", PrefUtil.getString("configname", change));
+        assertEquals("yangguang", PrefUtil.getString("company", change));
         AppConfig.getInstance().prefix = "";
     }
 }

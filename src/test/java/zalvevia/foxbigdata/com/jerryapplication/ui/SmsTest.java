@@ -53,7 +53,7 @@ public class SmsTest extends AppTest {
     }
 
     static List<SmsResultData> history(MainTabActivity main) {
-        String saved = PrefUtil.getString2(AppConfig.getInstance().historyKey, main);
+        String saved = PrefUtil.getString(AppConfig.getInstance().historyKey, main);
         return saved.isEmpty() ? new ArrayList<>() : new Gson().fromJson(saved, new TypeToken<List<SmsResultData>>() { }.getType());
     }
 

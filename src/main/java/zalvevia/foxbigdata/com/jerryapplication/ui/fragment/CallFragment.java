@@ -847,7 +847,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 Log.e("mTagg-error", message);
             }
         });
-        if (duration == 0 && PrefUtil.getBoolean2(AppConfig.getInstance().switchOpenKey, true, getContext())) {
+        if (duration == 0 && PrefUtil.getBoolean(AppConfig.getInstance().switchOpenKey, true, getContext())) {
             historyAdapter.scrollToTop(phoneNumber);
         }
         selectedPosition = -1;

@@ -105,10 +105,10 @@ public class LoginActivity extends BaseWrapActivity {
             MyApp.getInstance().recordEnabled=true;
             //是否记住密码
             mCheckBox.setChecked(true);
-            if(!TextUtils.isEmpty(PrefUtil.getString2("emailname",LoginActivity.this))){
-                mEmailView.setText( PrefUtil.getString2("emailname",LoginActivity.this));
-                if(!TextUtils.isEmpty(PrefUtil.getString2("password",LoginActivity.this))){
-                    mPasswordView.setText(PrefUtil.getString2("password",LoginActivity.this));
+            if(!TextUtils.isEmpty(PrefUtil.getString("emailname",LoginActivity.this))){
+                mEmailView.setText( PrefUtil.getString("emailname",LoginActivity.this));
+                if(!TextUtils.isEmpty(PrefUtil.getString("password",LoginActivity.this))){
+                    mPasswordView.setText(PrefUtil.getString("password",LoginActivity.this));
                 }
             }
 
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseWrapActivity {
      *
      */
     public void openNextScreen(String phonename) {
-        if(TextUtils.isEmpty(PrefUtil.getString2(AppConfig.getInstance().prefix +"userphone" , LoginActivity.this))) {
+        if(TextUtils.isEmpty(PrefUtil.getString(AppConfig.getInstance().prefix +"userphone" , LoginActivity.this))) {
 
             //第一次安装客户端时,需要经过验证界面
             Intent intent = new Intent(LoginActivity.this, VerifyActivity.class);
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseWrapActivity {
             mEmailView.setText(phonename);
             mPasswordView.setText(passname);
         }else if(requestCode == 321 && resultCode==RESULT_OK){
-            mPasswordView.setText(PrefUtil.getString2("password",LoginActivity.this));
+            mPasswordView.setText(PrefUtil.getString("password",LoginActivity.this));
         }
     }
 }
