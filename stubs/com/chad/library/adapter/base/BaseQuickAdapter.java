@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    protected Context f;
+    protected Context mContext;
     protected List<T> data;
     private final int layoutResId;
-    private b_2 listener;
+    private OnItemClickListener listener;
 
-    public interface b_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -30,11 +30,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(0, data);
     }
 
-    /** convert. */
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
-    /** setOnItemClickListener. */
-    public void a(b_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -45,18 +43,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        f = parent.getContext();
-        return (K) new BaseViewHolder(LayoutInflater.from(f).inflate(layoutFor(viewType), parent, false));
+        mContext = parent.getContext();
+        return (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutFor(viewType), parent, false));
     }
 
     @Override
     public void onBindViewHolder(final K holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(BaseQuickAdapter.this, v, holder.getAdapterPosition());
+                    listener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
                 }
             }
         };

@@ -15,20 +15,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    /** setText. */
-    public BaseViewHolder a(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         ((TextView) itemView.findViewById(viewId)).setText(text);
         return this;
     }
 
-    /** setTextColor. */
-    public BaseViewHolder a(int viewId, int color) {
+    public BaseViewHolder setTextColor(int viewId, int color) {
         ((TextView) itemView.findViewById(viewId)).setTextColor(color);
         return this;
     }
 
-    /** addOnClickListener: a tap on this child is reported like a tap on the item, with the child's view. */
-    public BaseViewHolder a(int viewId) {
+    /** A tap on this child is reported like a tap on the item, with the child's view. */
+    public BaseViewHolder addOnClickListener(int viewId) {
         clickIds.add(viewId);
         return this;
     }

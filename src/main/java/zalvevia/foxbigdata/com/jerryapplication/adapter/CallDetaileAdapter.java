@@ -18,15 +18,15 @@ public class CallDetaileAdapter extends BaseQuickAdapter<CallDetaileBean, BaseVi
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CallDetaileBean item) {
-        helper.a(R.id.tv_status, item.callStatus);
+    protected void convert(BaseViewHolder helper, CallDetaileBean item) {
+        helper.setText(R.id.tv_status, item.callStatus);
         // The missed-call status shows red and any other status shows green. Both branches set the
         // color, so a recycled row never keeps the previous one. callStatus must be non-null.
         if (item.callStatus.equals("未接")) {
-            helper.a(R.id.tv_status, f.getResources().getColor(R.color.tv_red));
+            helper.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.tv_red));
         } else {
-            helper.a(R.id.tv_status, f.getResources().getColor(R.color.tv_32CD32));
+            helper.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.tv_32CD32));
         }
-        helper.a(R.id.tv_time, DateFormatter.formatTimestamp(item.callSmsStartTime));
+        helper.setText(R.id.tv_time, DateFormatter.formatTimestamp(item.callSmsStartTime));
     }
 }

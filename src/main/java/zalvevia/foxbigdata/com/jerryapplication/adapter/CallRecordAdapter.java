@@ -14,20 +14,20 @@ public class CallRecordAdapter extends BaseMultiItemQuickAdapter<CallRecordBean,
         super(data);
         // These type numbers must match the cases in the switch below: 1 shows a group date, 0
         // shows a child time and mobile.
-        a(1, R.layout.item_callrecord_group);
-        a(0, R.layout.item_callrecord_child);
+        addItemType(1, R.layout.item_callrecord_group);
+        addItemType(0, R.layout.item_callrecord_child);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CallRecordBean item) {
+    protected void convert(BaseViewHolder helper, CallRecordBean item) {
         // Any other view type is bound with nothing.
         switch (helper.getItemViewType()) {
             case 1:
-                helper.a(R.id.tv_group, item.date);
+                helper.setText(R.id.tv_group, item.date);
                 break;
             case 0:
-                helper.a(R.id.tv_date, item.dateTime);
-                helper.a(R.id.tv_child, item.mobile);
+                helper.setText(R.id.tv_date, item.dateTime);
+                helper.setText(R.id.tv_child, item.mobile);
                 break;
         }
     }

@@ -9,15 +9,15 @@ import zalvevia.foxbigdata.com.jerryapplication.data.QuickPhoneBean;
 public class QuickPhoneAdapter extends BaseQuickAdapter<QuickPhoneBean,BaseViewHolder> {
 
     @Override
-    protected void a(BaseViewHolder helper, QuickPhoneBean item) {
-        helper.a(R.id.tv_mobile,item.name+" "+item.phoneNumber);
-        helper.a(R.id.tv_tonumber,"拨打次数"+item.calledTotalNum);
+    protected void convert(BaseViewHolder helper, QuickPhoneBean item) {
+        helper.setText(R.id.tv_mobile,item.name+" "+item.phoneNumber);
+        helper.setText(R.id.tv_tonumber,"拨打次数"+item.calledTotalNum);
         // An empty lastCalledTime is shown as a fixed placeholder time. lastCalledTime must be
         // non-null.
-        helper.a(R.id.tv_time,item.lastCalledTime.equals("")?"2019-01-15 16:00:00":item.lastCalledTime);
-        helper.a(R.id.tv_botong_number,"接通次数"+item.connectedNum);
-        helper.a(R.id.callicon);
-        helper.a(R.id.llay_root);
+        helper.setText(R.id.tv_time,item.lastCalledTime.equals("")?"2019-01-15 16:00:00":item.lastCalledTime);
+        helper.setText(R.id.tv_botong_number,"接通次数"+item.connectedNum);
+        helper.addOnClickListener(R.id.callicon);
+        helper.addOnClickListener(R.id.llay_root);
     }
 
     /**

@@ -8,8 +8,8 @@ import zalvevia.foxbigdata.com.jerryapplication.data.QuickTabBean;
 
 public class TabAdapter extends BaseQuickAdapter<QuickTabBean,BaseViewHolder> {
     @Override
-    protected void a(BaseViewHolder helper, QuickTabBean item) {
-        helper.a(R.id.tv_title,item.name);
+    protected void convert(BaseViewHolder helper, QuickTabBean item) {
+        helper.setText(R.id.tv_title,item.name);
     }
 
     /**

@@ -92,9 +92,9 @@ public class DialDetailsActivity extends BaseActivity {
                                     Log.e("callData", callDetails.size() + "**");
                                     adapter=new CallDetaileAdapter(callDetails);
                                     mRecyclerview.setAdapter(adapter);
-                                    adapter.a(new BaseQuickAdapter.b_2() {
+                                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                         @Override
-                                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         }
                                     });
 
