@@ -20,22 +20,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class SlideAndDragListView extends ListView {
-    static final int LEFT = 1, RIGHT = -1;
-
-    /** OnMenuItemClickListener: returns what to do with the menu (0 nothing). */
-    public interface d {
-        int a(View view, int itemPosition, int buttonPosition, int direction);
+    /** Returns what to do with the menu (0 nothing). */
+    public interface OnMenuItemClickListener {
+        int onMenuItemClick(View view, int itemPosition, int buttonPosition, int direction);
     }
 
-    /** OnSlideListener: open and close. */
-    public interface e {
-        void a(View view, View parent, int position, int direction);
+    public interface OnSlideListener {
+        void onSlideOpen(View view, View parent, int position, int direction);
 
-        void b(View view, View parent, int position, int direction);
+        void onSlideClose(View view, View parent, int position, int direction);
     }
 
-    private f menu;
-    private d menuListener;
+    private Menu menu;
+    private OnMenuItemClickListener menuListener;
     private ListAdapter inner;
     private int openPosition = INVALID_POSITION;
     private int openDirection;
@@ -50,16 +47,16 @@ public class SlideAndDragListView extends ListView {
         super(context, attrs);
     }
 
-    public void setMenu(f menu) {
+    public void setMenu(Menu menu) {
         this.menu = menu;
     }
 
-    public void setOnMenuItemClickListener(d listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         menuListener = listener;
     }
 
     /** Opens the menu of a row on one side. */
-    public void d(int position, int direction) {
+    public void smoothOpenMenu(int position, int direction) {
         openPosition = position;
         openDirection = direction;
         invalidateViews();
@@ -83,9 +80,9 @@ public class SlideAndDragListView extends ListView {
                 float dx = event.getX() - downX;
                 if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop() * 3 && downPosition != INVALID_POSITION) {
                     if (openPosition != INVALID_POSITION) {
-                        d(INVALID_POSITION, 0);
+                        smoothOpenMenu(INVALID_POSITION, 0);
                     } else {
-                        d(downPosition, dx > 0 ? LEFT : RIGHT);
+                        smoothOpenMenu(downPosition, dx > 0 ? MenuItem.DIRECTION_LEFT : MenuItem.DIRECTION_RIGHT);
                     }
                     MotionEvent cancel = MotionEvent.obtain(event);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -145,8 +142,8 @@ public class SlideAndDragListView extends ListView {
                 content.removeAllViews();
                 content.addView(item);
             }
-            buttons((LinearLayout) row.getChildAt(0), position, LEFT);
-            buttons((LinearLayout) row.getChildAt(2), position, RIGHT);
+            buttons((LinearLayout) row.getChildAt(0), position, MenuItem.DIRECTION_LEFT);
+            buttons((LinearLayout) row.getChildAt(2), position, MenuItem.DIRECTION_RIGHT);
             return row;
         }
 
@@ -156,7 +153,7 @@ public class SlideAndDragListView extends ListView {
                 return;
             }
             int index = 0;
-            for (g item : menu.items) {
+            for (MenuItem item : menu.items) {
                 if (item.direction != direction) {
                     continue;
                 }
@@ -171,9 +168,9 @@ public class SlideAndDragListView extends ListView {
                 button.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d(INVALID_POSITION, 0);
+                        smoothOpenMenu(INVALID_POSITION, 0);
                         if (menuListener != null) {
-                            menuListener.a(v, position, buttonPosition, direction);
+                            menuListener.onMenuItemClick(v, position, buttonPosition, direction);
                         }
                     }
                 });

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.codingending.popuplayout.b_2;
+import com.codingending.popuplayout.PopupLayout;
 import com.google.gson.Gson;
 import com.jietongbao.jtb.R;
 
@@ -111,14 +112,14 @@ public class CallDetaileActivity extends AppCompatActivity {
 
     private void showAddContactPopup() {
         View contentView = View.inflate(this, R.layout.popuplayout_add_contacts, null);
-        final b_2 popup = b_2.a(this, contentView);
-        popup.a(false);
-        popup.a(-2, true);
+        final PopupLayout popup = PopupLayout.init(this, contentView);
+        popup.setUseRadius(false);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT, true);
         TextView tv_mode1 = (TextView) contentView.findViewById(R.id.tv_mode_1);
         TextView tv_mode2 = (TextView) contentView.findViewById(R.id.tv_mode_2);
         TextView tv_mode3 = (TextView) contentView.findViewById(R.id.tv_mode_3);
-        popup.a(b_2.e);
-        popup.a();
+        popup.show(PopupLayout.POSITION_BOTTOM);
+        popup.show();
 
 
         tv_mode1.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +130,7 @@ public class CallDetaileActivity extends AppCompatActivity {
                 intent.setType("vnd.android.cursor.dir/person");
                 intent.putExtra("secondary_phone", phoneHistory.getNumber());
                 startActivity(intent);
-                popup.b();
+                popup.dismiss();
             }
         });
 
@@ -141,14 +142,14 @@ public class CallDetaileActivity extends AppCompatActivity {
                 intent.putExtra("phone", phoneHistory.getNumber());
                 intent.putExtra("phone_type", 3);
                 startActivity(intent);
-                popup.b();
+                popup.dismiss();
             }
         });
 
         tv_mode3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.b();
+                popup.dismiss();
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -15,7 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.codingending.popuplayout.b_2;
+import com.codingending.popuplayout.PopupLayout;
 import com.jietongbao.jtb.R;
 
 import java.util.List;
@@ -95,21 +96,21 @@ public class CustomTagActivity extends BaseActivity implements CustomTagAdapter.
 
     private void showAddTagPopup() {
         View popupView = View.inflate(this, R.layout.popuplayout_add_tag, null);
-        final b_2 popup = b_2.a(this, popupView);
-        popup.a(false);
-        popup.a(-2, true);
+        final PopupLayout popup = PopupLayout.init(this, popupView);
+        popup.setUseRadius(false);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT, true);
         final EditText editText = (EditText) popupView.findViewById(R.id.et_content);
         final TextView tvTrue = (TextView) popupView.findViewById(R.id.tv_true);
         final TextView tvCancel = (TextView) popupView.findViewById(R.id.tv_cancel);
-        popup.a(b_2.c);
-        popup.a();
+        popup.show(PopupLayout.POSITION_CENTER);
+        popup.show();
         tvTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editText.getText().toString().equals("")) {
                     Toast.makeText(context, "请填写标签名称", Toast.LENGTH_SHORT).show();
                 } else {
-                    popup.b();
+                    popup.dismiss();
                     MyApp.getInstance().updateCallRecordTag(context, editText.getText().toString(), true, -1);
                     tags = MyApp.getInstance().getCallRecordTags(context);
                     Log.e("calldata", "" + tags.size());
@@ -124,7 +125,7 @@ public class CustomTagActivity extends BaseActivity implements CustomTagAdapter.
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.b();
+                popup.dismiss();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.codingending.popuplayout.b_2;
+import com.codingending.popuplayout.PopupLayout;
 import com.jietongbao.jtb.R;
 
 import java.util.ArrayList;
@@ -120,16 +120,16 @@ public class UserAdapter extends RecyclerView.Adapter{
 
     private  void  showPopup(final int position){
         View view = View.inflate(context, R.layout.popuplayout_select_md,null);
-        final b_2 popup = b_2.a(context, view);
-        popup.a(false);
-        popup.a(-2, true);
+        final PopupLayout popup = PopupLayout.init(context, view);
+        popup.setUseRadius(false);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //点击事件区域
         TextView tvMode1 = view.findViewById(R.id.tv_mode_1);
         TextView tvMode2 = view.findViewById(R.id.tv_mode_2);
         final TextView tvMode3 = view.findViewById(R.id.tv_mode_3);
 
-        popup.a(b_2.e);
-        popup.a();
+        popup.show(PopupLayout.POSITION_BOTTOM);
+        popup.show();
 
         tvMode1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class UserAdapter extends RecyclerView.Adapter{
                 // Limits the broadcast to this app's own receivers.
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
-                popup.b();
+                popup.dismiss();
             }
         });
         tvMode2.setOnClickListener(new View.OnClickListener() {
@@ -163,13 +163,13 @@ public class UserAdapter extends RecyclerView.Adapter{
                 intent.setAction("toSms");
                 intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
-                popup.b();
+                popup.dismiss();
             }
         });
         tvMode3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popup.b();
+                popup.dismiss();
             }
         });
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -44,7 +45,8 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
 import com.yydcdut.sdlv.SlideAndDragListView;
-import com.yydcdut.sdlv.g;
+import com.yydcdut.sdlv.Menu;
+import com.yydcdut.sdlv.MenuItem;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -79,7 +81,7 @@ import org.json.JSONObject;
  * 通话
  */
 
-public class CallFragment extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, SlideAndDragListView.d, SlideAndDragListView.e {
+public class CallFragment extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, SlideAndDragListView.OnMenuItemClickListener, SlideAndDragListView.OnSlideListener {
 
     public List<PhoneHistoryData> callHistory = new ArrayList<>();
     public List<PhoneHistoryData> contacts = new ArrayList<>();
@@ -144,9 +146,9 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
-    public int a(View view, int index, int pos, int direction) {
+    public int onMenuItemClick(View view, int index, int pos, int direction) {
         switch (direction) {
-            case 1:
+            case MenuItem.DIRECTION_LEFT:
                 switch (pos) {
                     case 0:
                         String phoneNumber = ((PhoneHistoryData) historyAdapter.getItem(index)).getNumber();
@@ -168,7 +170,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
                 }
                 break;
-            case -1:
+            case MenuItem.DIRECTION_RIGHT:
                 switch (pos) {
                     case 0:
                         Log.e("mTagg-rightPosition", index + "");
@@ -190,12 +192,12 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
-    public void a(View view, View view1, int i, int i1) {
+    public void onSlideOpen(View view, View parentView, int position, int direction) {
 
     }
 
     @Override
-    public void b(View view, View view1, int i, int i1) {
+    public void onSlideClose(View view, View parentView, int position, int direction) {
 
     }
 
@@ -756,46 +758,46 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
 
     private void setSlideMenu(boolean mSlidable) {
-        com.yydcdut.sdlv.f menuCreator = new com.yydcdut.sdlv.f(false);
-        g item1 = new g.a_2().a(180)
-                .a(new ColorDrawable(getActivity()
+        Menu menuCreator = new Menu(false);
+        MenuItem item1 = new MenuItem.Builder().setWidth(180)
+                .setBackground(new ColorDrawable(getActivity()
                         .getResources()
                         .getColor(R.color.tv_red)
                 ))
-                .a("删除")
-                .c(-1)
-                .b(17)
-                .a();
-        menuCreator.a(item1);
-        g item2 = new g.a_2().a(180)
-                .a("短信")
-                .c(-1)
-                .b(17)
-                .a(new ColorDrawable(getActivity()
+                .setText("删除")
+                .setTextColor(Color.WHITE)
+                .setTextSize(17)
+                .build();
+        menuCreator.addItem(item1);
+        MenuItem item2 = new MenuItem.Builder().setWidth(180)
+                .setText("短信")
+                .setTextColor(Color.WHITE)
+                .setTextSize(17)
+                .setBackground(new ColorDrawable(getActivity()
                         .getResources()
                         .getColor(R.color.bg_chengse)
                 ))
-                .d(-1)
-                .a();
-        menuCreator.a(item2);
+                .setDirection(MenuItem.DIRECTION_RIGHT)
+                .build();
+        menuCreator.addItem(item2);
         if (mSlidable) {
-            g item3 = new g.a_2().a(180)
-                    .a(new ColorDrawable(getActivity().getResources().getColor(R.color.bg_lv)))
-                    .a("语音")
-                    .c(-1)
-                    .b(17)
-                    .d(-1)
-                    .a();
-            menuCreator.a(item3);
+            MenuItem item3 = new MenuItem.Builder().setWidth(180)
+                    .setBackground(new ColorDrawable(getActivity().getResources().getColor(R.color.bg_lv)))
+                    .setText("语音")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(17)
+                    .setDirection(MenuItem.DIRECTION_RIGHT)
+                    .build();
+            menuCreator.addItem(item3);
         } else {
-            g item3 = new g.a_2().a(0)
-                    .a(new ColorDrawable(getActivity().getResources().getColor(R.color.bg_lv)))
-                    .a("语音")
-                    .c(-1)
-                    .b(17)
-                    .d(-1)
-                    .a();
-            menuCreator.a(item3);
+            MenuItem item3 = new MenuItem.Builder().setWidth(0)
+                    .setBackground(new ColorDrawable(getActivity().getResources().getColor(R.color.bg_lv)))
+                    .setText("语音")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(17)
+                    .setDirection(MenuItem.DIRECTION_RIGHT)
+                    .build();
+            menuCreator.addItem(item3);
 
         }
 
@@ -1246,7 +1248,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dataRecyclerView.d(0, -1);
+                    dataRecyclerView.smoothOpenMenu(0, MenuItem.DIRECTION_RIGHT);
 
                 }
             }, 300);

@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.codingending.popuplayout.PopupLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
@@ -946,21 +947,21 @@ public class DianHuaEditActivity extends BaseActivity {
 
     private void showExitDialog() {
         View contentView = View.inflate(activityContext, R.layout.popuplayout_save, null);
-        final com.codingending.popuplayout.b_2 popup = com.codingending.popuplayout.b_2.a(activityContext, contentView);
-        popup.b(270, true);
+        final PopupLayout popup = PopupLayout.init(activityContext, contentView);
+        popup.setWidth(270, true);
 
         TextView  tv_cancel=(TextView)contentView.findViewById(R.id.tv_cancel);
         TextView  tv_sure=(TextView)contentView.findViewById(R.id.tv_sure);
 
 
-        popup.a(com.codingending.popuplayout.b_2.c);
-        popup.a();
+        popup.show(PopupLayout.POSITION_CENTER);
+        popup.show();
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popup != null) {
-                    popup.b();
+                    popup.dismiss();
                 }
 
                 finish();
@@ -974,7 +975,7 @@ public class DianHuaEditActivity extends BaseActivity {
 
                saveAndFinish();
                 if (popup != null) {
-                    popup.b();
+                    popup.dismiss();
                 }
 
             }

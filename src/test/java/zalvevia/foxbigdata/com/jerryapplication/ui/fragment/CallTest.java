@@ -227,7 +227,7 @@ public class CallTest extends AppTest {
     /** Opens a row's menu on one side (1 left, -1 right) and taps a button of it. */
     static void menu(CallFragment fragment, int row, int side, int button) {
         SlideAndDragListView list = fragment.getView().findViewById(R.id.dataList);
-        list.d(row, side);
+        list.smoothOpenMenu(row, side);
         await(() -> list.getChildCount() > row && ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(side == 1 ? 0 : 2)).getChildCount() > button);
         ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(side == 1 ? 0 : 2)).getChildAt(button).performClick();
     }

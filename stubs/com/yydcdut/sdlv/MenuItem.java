@@ -3,7 +3,10 @@ package com.yydcdut.sdlv;
 
 import android.graphics.drawable.Drawable;
 
-public class g {
+public class MenuItem {
+    /** Sides of a row. */
+    public static final int DIRECTION_LEFT = 1, DIRECTION_RIGHT = -1;
+
     final int width;
     final Drawable background;
     final String text;
@@ -11,7 +14,7 @@ public class g {
     final int textSize;
     final int direction;
 
-    g(a_2 builder) {
+    MenuItem(Builder builder) {
         width = builder.width;
         background = builder.background;
         text = builder.text;
@@ -20,51 +23,49 @@ public class g {
         direction = builder.direction;
     }
 
-    /** Builder. */
-    public static class a_2 {
+    public static class Builder {
         int width;
         Drawable background;
         String text;
         int textColor = 0xff000000;
         int textSize = 14;
-        int direction = SlideAndDragListView.LEFT;
+        int direction = DIRECTION_LEFT;
 
         /** Width in px; 0 hides the button. */
-        public a_2 a(int width) {
+        public Builder setWidth(int width) {
             this.width = width;
             return this;
         }
 
-        public a_2 a(Drawable background) {
+        public Builder setBackground(Drawable background) {
             this.background = background;
             return this;
         }
 
-        public a_2 a(String text) {
+        public Builder setText(String text) {
             this.text = text;
             return this;
         }
 
-        /** Text colour. */
-        public a_2 c(int textColor) {
+        public Builder setTextColor(int textColor) {
             this.textColor = textColor;
             return this;
         }
 
         /** Text size in sp. */
-        public a_2 b(int textSize) {
+        public Builder setTextSize(int textSize) {
             this.textSize = textSize;
             return this;
         }
 
-        /** Side: 1 left (the default), -1 right. */
-        public a_2 d(int direction) {
+        /** Side: left (the default) or right. */
+        public Builder setDirection(int direction) {
             this.direction = direction;
             return this;
         }
 
-        public g a() {
-            return new g(this);
+        public MenuItem build() {
+            return new MenuItem(this);
         }
     }
 }

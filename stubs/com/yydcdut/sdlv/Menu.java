@@ -4,14 +4,13 @@ package com.yydcdut.sdlv;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
-    final List<g> items = new ArrayList<>();
+public class Menu {
+    final List<MenuItem> items = new ArrayList<>();
 
-    public f(boolean wannaOver) {
+    public Menu(boolean wannaOver) {
     }
 
-    /** addItem. */
-    public void a(g item) {
+    public void addItem(MenuItem item) {
         items.add(item);
     }
 }

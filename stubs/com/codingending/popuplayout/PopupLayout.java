@@ -11,9 +11,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class b_2 {
-    /** Positions: left, right, centre, top, bottom. */
-    public static final int a = 0, b = 1, c = 2, d = 3, e = 4;
+public class PopupLayout {
+    public static final int POSITION_LEFT = 0, POSITION_RIGHT = 1, POSITION_CENTER = 2, POSITION_TOP = 3, POSITION_BOTTOM = 4;
     private static final int[] GRAVITIES = {Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER, Gravity.TOP, Gravity.BOTTOM};
 
     private final Dialog dialog;
@@ -21,56 +20,54 @@ public class b_2 {
     private boolean radius = true;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int position = e;
+    private int position = POSITION_BOTTOM;
 
-    private b_2(Context context, View content) {
+    private PopupLayout(Context context, View content) {
         this.content = content;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);
     }
 
-    /** Init. */
-    public static b_2 a(Context context, View content) {
-        return new b_2(context, content);
+    public static PopupLayout init(Context context, View content) {
+        return new PopupLayout(context, content);
     }
 
     /** Rounded corners. */
-    public void a(boolean radius) {
+    public void setUseRadius(boolean radius) {
         this.radius = radius;
     }
 
     /** Height, in dp when dpMode; negative values are the layout constants. */
-    public void a(int height, boolean dpMode) {
+    public void setHeight(int height, boolean dpMode) {
         this.height = size(height, dpMode);
     }
 
     /** Width, in dp when dpMode; negative values are the layout constants. */
-    public void b(int width, boolean dpMode) {
+    public void setWidth(int width, boolean dpMode) {
         this.width = size(width, dpMode);
     }
 
     /** Shows at a position. */
-    public void a(int position) {
+    public void show(int position) {
         this.position = position;
-        a();
+        show();
     }
 
     /** Shows at the last position (the bottom at first). */
-    public void a() {
+    public void show() {
         Window window = dialog.getWindow();
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
         background.setCornerRadius(radius ? size(10, true) : 0);
         window.setBackgroundDrawable(background);
         window.setGravity(GRAVITIES[position]);
-        boolean wide = position == d || position == e;
+        boolean wide = position == POSITION_TOP || position == POSITION_BOTTOM;
         window.setLayout(wide ? WindowManager.LayoutParams.MATCH_PARENT : width, height);
         dialog.show();
     }
 
-    /** Dismiss. */
-    public void b() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
