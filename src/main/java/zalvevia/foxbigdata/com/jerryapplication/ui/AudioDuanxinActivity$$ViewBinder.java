@@ -18,14 +18,14 @@ public class AudioDuanxinActivity$$ViewBinder<T extends AudioDuanxinActivity> im
   public Unbinder bind(Finder finder, T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
 
-    target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.ibBack = finder.castView((View) finder.findRequiredView(source, R.id.ib_back, "field 'ibBack'"), R.id.ib_back, "field 'ibBack'");
-    target.tvMobile = finder.castView((View) finder.findRequiredView(source, R.id.tv_mobile, "field 'tvMobile'"), R.id.tv_mobile, "field 'tvMobile'");
-    target.tvReset = finder.castView((View) finder.findRequiredView(source, R.id.tv_reset, "field 'tvReset'"), R.id.tv_reset, "field 'tvReset'");
-    target.tvSend = finder.castView((View) finder.findRequiredView(source, R.id.tv_send, "field 'tvSend'"), R.id.tv_send, "field 'tvSend'");
-    target.llayToolsRoot = finder.castView((View) finder.findRequiredView(source, R.id.llay_tools_root, "field 'llayToolsRoot'"), R.id.llay_tools_root, "field 'llayToolsRoot'");
-    target.tvSeconds = finder.castView((View) finder.findRequiredView(source, R.id.tv_seconds, "field 'tvSeconds'"), R.id.tv_seconds, "field 'tvSeconds'");
-    target.mEmTvBtn = finder.castView((View) finder.findRequiredView(source, R.id.add_comment_text_view, "field 'mEmTvBtn'"), R.id.add_comment_text_view, "field 'mEmTvBtn'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.ibBack = finder.castView(finder.findRequiredView(source, R.id.ib_back, "field 'ibBack'"), R.id.ib_back, "field 'ibBack'");
+    target.tvMobile = finder.castView(finder.findRequiredView(source, R.id.tv_mobile, "field 'tvMobile'"), R.id.tv_mobile, "field 'tvMobile'");
+    target.tvReset = finder.castView(finder.findRequiredView(source, R.id.tv_reset, "field 'tvReset'"), R.id.tv_reset, "field 'tvReset'");
+    target.tvSend = finder.castView(finder.findRequiredView(source, R.id.tv_send, "field 'tvSend'"), R.id.tv_send, "field 'tvSend'");
+    target.llayToolsRoot = finder.castView(finder.findRequiredView(source, R.id.llay_tools_root, "field 'llayToolsRoot'"), R.id.llay_tools_root, "field 'llayToolsRoot'");
+    target.tvSeconds = finder.castView(finder.findRequiredView(source, R.id.tv_seconds, "field 'tvSeconds'"), R.id.tv_seconds, "field 'tvSeconds'");
+    target.mEmTvBtn = finder.castView(finder.findRequiredView(source, R.id.add_comment_text_view, "field 'mEmTvBtn'"), R.id.add_comment_text_view, "field 'mEmTvBtn'");
     return unbinder;
   }
 

@@ -15,7 +15,7 @@ public class CompanySwitchActivity$$ViewBinder<T extends CompanySwitchActivity> 
     CompanySwitchUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.rv_list, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.rv_list, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.rv_list, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'OnBackClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,9 +16,9 @@ public class CustomHistory$$ViewBinder<T extends CustomHistory> implements ViewB
     HistoryUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_recycle, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.tv_recycle, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.tv_recycle, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,18 +17,18 @@ import com.jietongbao.jtb.R;
 public class ReSetPassActivity$$ViewBinder<T extends ReSetPassActivity> implements ViewBinder<T> {
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         ActivityUnbinder<T> unbinder = createUnbinder(target);
-        View view1;
-        view1 = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClick'");
-        target.ivBack = (ImageView) finder.castView(view1, R.id.iv_back, "field 'ivBack'");
-        unbinder.backView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        View view;
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClick'");
+        target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
+        unbinder.backView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onBackClick(p0);
             }
         });
-        view1 = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone' and method 'onAfterChage'");
-        target.etPhone = (EditText) finder.castView(view1, R.id.et_phone, "field 'etPhone'");
-        unbinder.phoneView = view1;
+        view = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone' and method 'onAfterChage'");
+        target.etPhone = finder.castView(view, R.id.et_phone, "field 'etPhone'");
+        unbinder.phoneView = view;
         unbinder.phoneWatcher = new TextWatcher() {
             @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
             }
@@ -40,23 +40,23 @@ public class ReSetPassActivity$$ViewBinder<T extends ReSetPassActivity> implemen
                 target.onAfterChage(p0);
             }
         };
-        ((TextView) view1).addTextChangedListener(unbinder.phoneWatcher);
-        view1 = finder.findRequiredView(source, R.id.et_pass, "field 'etPass'");
-        target.etPass = (EditText) finder.castView(view1, R.id.et_pass, "field 'etPass'");
-        view1 = finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
-        target.etVerify = (EditText) finder.castView(view1, R.id.et_verify, "field 'etVerify'");
-        view1 = finder.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'onSubmitClick'");
-        target.btSubmit = (TextView) finder.castView(view1, R.id.bt_submit, "field 'btSubmit'");
-        unbinder.submitView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        ((TextView) view).addTextChangedListener(unbinder.phoneWatcher);
+        view = finder.findRequiredView(source, R.id.et_pass, "field 'etPass'");
+        target.etPass = finder.castView(view, R.id.et_pass, "field 'etPass'");
+        view = finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
+        target.etVerify = finder.castView(view, R.id.et_verify, "field 'etVerify'");
+        view = finder.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'onSubmitClick'");
+        target.btSubmit = finder.castView(view, R.id.bt_submit, "field 'btSubmit'");
+        unbinder.submitView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onSubmitClick(p0);
             }
         });
-        view1 = finder.findRequiredView(source, R.id.bt_verify, "field 'btVerify' and method 'OnVerifyClick'");
-        target.btVerify = (TextView) finder.castView(view1, R.id.bt_verify, "field 'btVerify'");
-        unbinder.verifyView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.bt_verify, "field 'btVerify' and method 'OnVerifyClick'");
+        target.btVerify = finder.castView(view, R.id.bt_verify, "field 'btVerify'");
+        unbinder.verifyView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.OnVerifyClick(p0);
             }

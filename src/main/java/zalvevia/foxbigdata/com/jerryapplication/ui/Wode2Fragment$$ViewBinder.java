@@ -15,11 +15,11 @@ import com.jietongbao.jtb.R;
 public class Wode2Fragment$$ViewBinder<T extends Wode2Fragment> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     ViewsUnbinder<T> unbinder = createUnbinder(target);
-    target.relyAnim = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.rely_anim, "field 'relyAnim'"), R.id.rely_anim, "field 'relyAnim'");
-    target.relyRenzheng = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_renzheng, "field 'relyRenzheng'"), R.id.rl_renzheng, "field 'relyRenzheng'");
+    target.relyAnim = finder.castView(finder.findRequiredView(source, R.id.rely_anim, "field 'relyAnim'"), R.id.rely_anim, "field 'relyAnim'");
+    target.relyRenzheng = finder.castView(finder.findRequiredView(source, R.id.rl_renzheng, "field 'relyRenzheng'"), R.id.rl_renzheng, "field 'relyRenzheng'");
     View view;
     view = (View) finder.findRequiredView(source, R.id.rl_xufei, "field 'rlXunfei' and method 'onXufeiClick'");
-    target.rlXunfei = (RelativeLayout) finder.castView(view, R.id.rl_xufei, "field 'rlXunfei'");
+    target.rlXunfei = finder.castView(view, R.id.rl_xufei, "field 'rlXunfei'");
     unbinder.xufeiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -27,21 +27,21 @@ public class Wode2Fragment$$ViewBinder<T extends Wode2Fragment> implements ViewB
       }
     });
     view = (View) finder.findRequiredView(source, R.id.rl_shezhi, "field 'rlShezhi' and method 'onShezhiClick'");
-    target.rlShezhi = (RelativeLayout) finder.castView(view, R.id.rl_shezhi, "field 'rlShezhi'");
+    target.rlShezhi = finder.castView(view, R.id.rl_shezhi, "field 'rlShezhi'");
     unbinder.shezhiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onShezhiClick(p0);
       }
     });
-    target.txtDay = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_day, "field 'txtDay'"), R.id.txt_day, "field 'txtDay'");
-    target.txtDay2 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_day2, "field 'txtDay2'"), R.id.txt_day2, "field 'txtDay2'");
-    target.txtName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_name, "field 'txtName'"), R.id.txt_name, "field 'txtName'");
-    target.txtPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_phone, "field 'txtPhone'"), R.id.txt_phone, "field 'txtPhone'");
-    target.ivHot = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_hot_right, "field 'ivHot'"), R.id.iv_hot_right, "field 'ivHot'");
-    target.ivHot2 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_hot_right2, "field 'ivHot2'"), R.id.iv_hot_right2, "field 'ivHot2'");
+    target.txtDay = finder.castView(finder.findRequiredView(source, R.id.txt_day, "field 'txtDay'"), R.id.txt_day, "field 'txtDay'");
+    target.txtDay2 = finder.castView(finder.findRequiredView(source, R.id.txt_day2, "field 'txtDay2'"), R.id.txt_day2, "field 'txtDay2'");
+    target.txtName = finder.castView(finder.findRequiredView(source, R.id.txt_name, "field 'txtName'"), R.id.txt_name, "field 'txtName'");
+    target.txtPhone = finder.castView(finder.findRequiredView(source, R.id.txt_phone, "field 'txtPhone'"), R.id.txt_phone, "field 'txtPhone'");
+    target.ivHot = finder.castView(finder.findRequiredView(source, R.id.iv_hot_right, "field 'ivHot'"), R.id.iv_hot_right, "field 'ivHot'");
+    target.ivHot2 = finder.castView(finder.findRequiredView(source, R.id.iv_hot_right2, "field 'ivHot2'"), R.id.iv_hot_right2, "field 'ivHot2'");
     view = (View) finder.findRequiredView(source, R.id.rl_message_audio, "field 'relyAudioRoot' and method 'onMessageAudioClick'");
-    target.relyAudioRoot = (RelativeLayout) finder.castView(view, R.id.rl_message_audio, "field 'relyAudioRoot'");
+    target.relyAudioRoot = finder.castView(view, R.id.rl_message_audio, "field 'relyAudioRoot'");
     unbinder.messageAudioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class Wode2Fragment$$ViewBinder<T extends Wode2Fragment> implements ViewB
       }
     });
     target.viewAudio = (View) finder.findRequiredView(source, R.id.view_audio, "field 'viewAudio'");
-    target.txtIdentify = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_identify, "field 'txtIdentify'"), R.id.txt_identify, "field 'txtIdentify'");
+    target.txtIdentify = finder.castView(finder.findRequiredView(source, R.id.txt_identify, "field 'txtIdentify'"), R.id.txt_identify, "field 'txtIdentify'");
     view = (View) finder.findRequiredView(source, R.id.rl_enter, "method 'onEnter'");
     unbinder.enterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

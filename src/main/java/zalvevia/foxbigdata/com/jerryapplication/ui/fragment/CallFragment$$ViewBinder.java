@@ -18,15 +18,15 @@ public class CallFragment$$ViewBinder<T extends CallFragment> implements ViewBin
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.mGridview, "field 'mGridview'");
-        target.mGridview = (GridView) finder.castView(view, R.id.mGridview, "field 'mGridview'");
+        target.mGridview = finder.castView(view, R.id.mGridview, "field 'mGridview'");
         view = finder.findRequiredView(source, R.id.ll_top, "field 'llayTap'");
-        target.llayTap = (RelativeLayout) finder.castView(view, R.id.ll_top, "field 'llayTap'");
+        target.llayTap = finder.castView(view, R.id.ll_top, "field 'llayTap'");
         view = finder.findRequiredView(source, R.id.dataList, "field 'dataRecyclerView'");
-        target.dataRecyclerView = (SlideAndDragListView) finder.castView(view, R.id.dataList, "field 'dataRecyclerView'");
+        target.dataRecyclerView = finder.castView(view, R.id.dataList, "field 'dataRecyclerView'");
         view = finder.findRequiredView(source, R.id.model_txt, "field 'modelView'");
-        target.modelView = (TextView) finder.castView(view, R.id.model_txt, "field 'modelView'");
+        target.modelView = finder.castView(view, R.id.model_txt, "field 'modelView'");
         view = finder.findRequiredView(source, R.id.phoneNumberTxt, "field 'phoneNumberTxt'");
-        target.phoneNumberTxt = (TextView) finder.castView(view, R.id.phoneNumberTxt, "field 'phoneNumberTxt'");
+        target.phoneNumberTxt = finder.castView(view, R.id.phoneNumberTxt, "field 'phoneNumberTxt'");
         return unbinder;
     }
 
