@@ -124,7 +124,7 @@ public class ChangePassActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void onFailure(int errMsg, String errDesc) {
+                    protected void onFailure(int errorCode, String errDesc) {
                         Toast.makeText(ChangePassActivity.this, errDesc, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -89,9 +89,8 @@ public class CompanySwitchActivity extends BaseActivity {
                     String status = object.getString("status");
                     if (TextUtils.equals(status, "0")) {
                         companies.clear();
-                        List<CompanyEntry> list = new ArrayList<>();
                         Gson gson = new Gson();
-                        list = gson.fromJson(object.getString("data"), new TypeToken<ArrayList<CompanyEntry>>() {
+                        List<CompanyEntry> list = gson.fromJson(object.getString("data"), new TypeToken<ArrayList<CompanyEntry>>() {
                         }.getType());
                         if (list != null) {
                             companies.addAll(list);
@@ -215,8 +214,8 @@ public class CompanySwitchActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-            return createItemViewHolder(parent, position);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createItemViewHolder(parent, viewType);
         }
 
         public CompanyViewHolder createItemViewHolder(ViewGroup parent, int type) {

@@ -62,9 +62,9 @@ public class ReSetPassActivity extends BaseActivity {
     }
 
     @OnTextChanged(value = R.id.et_phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    void onAfterChage(Editable view) {
-        String editable = view.toString();
-        if (DigitExtractor.isValidPhone(editable) && !isCounting) {
+    void onAfterChage(Editable editable) {
+        String phone = editable.toString();
+        if (DigitExtractor.isValidPhone(phone) && !isCounting) {
             canSendCode = true;
             btVerify.setTextColor(getResources().getColor(android.R.color.black));
         } else {
@@ -128,11 +128,6 @@ public class ReSetPassActivity extends BaseActivity {
         countDownTimer = new CountDownTicker(300 * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (ReSetPassActivity.this == null) {
-                    countDownTimer.cancel();
-                    return;
-                }
-
                 if (btVerify != null) {
                     btVerify.setText(millisUntilFinished / 1000 + "秒");
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -85,12 +86,12 @@ public class RegisterActivity extends BaseWrapActivity {
             Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        openAppSettings();
+        sendVerifyCode();
     }
     private boolean isCounting;
     private CountDownTicker countDown;
 
-    private void openAppSettings() {
+    private void sendVerifyCode() {
         isCounting = true;
         btVerify.setText("300秒");
         btVerify.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.d12));
@@ -99,10 +100,6 @@ public class RegisterActivity extends BaseWrapActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                if(RegisterActivity.this == null) {
-                    countDown.cancel();
-                    return;
-                }
                 if(btVerify != null) btVerify.setText((millisUntilFinished/1000) + "秒");
             }
 
@@ -140,8 +137,7 @@ public class RegisterActivity extends BaseWrapActivity {
     private String currentTimeStamp() {
         Date currentTime = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     @Override
@@ -152,14 +148,14 @@ public class RegisterActivity extends BaseWrapActivity {
 
         btVerify.setEnabled(true);
 
-        etPass.setInputType(0x81);
-        etPassRe.setInputType(0x81);
+        etPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPassRe.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         findViewById(R.id.iv_eye_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pwdVisible = !pwdVisible;
-                etPass.setInputType(pwdVisible ? 0x90 : 0x81);
+                etPass.setInputType(pwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 ivEye1.setImageResource(pwdVisible ? R.drawable.ic_eye_open : R.drawable.ic_eye_close);
             }
         });
@@ -167,7 +163,7 @@ public class RegisterActivity extends BaseWrapActivity {
             @Override
             public void onClick(View v) {
                 pwdReVisible = !pwdReVisible;
-                etPassRe.setInputType(pwdReVisible ? 0x90 : 0x81);
+                etPassRe.setInputType(pwdReVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 ivEye2.setImageResource(pwdReVisible ? R.drawable.ic_eye_open : R.drawable.ic_eye_close);
             }
         });
@@ -302,9 +298,6 @@ public class RegisterActivity extends BaseWrapActivity {
                             JSONObject jsonObject = new JSONObject(data);
                             String status = jsonObject.optString("status");
                             if(TextUtils.equals(status, "0")){
-                                Intent intent = new Intent();
-                                intent.putExtra("phonename", etPhone.getText().toString().trim());
-                                intent.putExtra("passname", etPass.getText().toString().trim());
                                 autoLogin(etPhone.getText().toString().trim(), etPass.getText().toString().trim());
                             } else {
                                 dismissProgress();

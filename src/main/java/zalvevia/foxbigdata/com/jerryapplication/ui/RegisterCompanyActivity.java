@@ -86,7 +86,7 @@ public class RegisterCompanyActivity extends BaseActivity {
     private void showOfficeDialog() {
         if (officeNames == null) return;
         if (officeNames.length == 0) return;
-        final android.support.v7.app.AlertDialog.Builder listDialog = new android.support.v7.app.AlertDialog.Builder(RegisterCompanyActivity.this);
+        final AlertDialog.Builder listDialog = new AlertDialog.Builder(RegisterCompanyActivity.this);
         listDialog.setTitle("站点");
         listDialog.setIcon(R.drawable.ic_top_zhandian);
         listDialog.setSingleChoiceItems(officeNames, -1, new DialogInterface.OnClickListener() {
@@ -103,7 +103,7 @@ public class RegisterCompanyActivity extends BaseActivity {
     private void showCompanyDialog() {
         if (companyOfficeNames == null) return;
         if (companyOfficeNames.length == 0) return;
-        final android.support.v7.app.AlertDialog.Builder listDialog = new android.support.v7.app.AlertDialog.Builder(RegisterCompanyActivity.this);
+        final AlertDialog.Builder listDialog = new AlertDialog.Builder(RegisterCompanyActivity.this);
         listDialog.setTitle("分公司");
         listDialog.setIcon(R.drawable.ic_top_fengongsi);
         listDialog.setSingleChoiceItems(companyOfficeNames, -1, new DialogInterface.OnClickListener() {
@@ -126,7 +126,7 @@ public class RegisterCompanyActivity extends BaseActivity {
     private void showParentCompanyDialog() {
         if (companyNames == null) return;
         if (companyNames.length == 0) return;
-        final android.support.v7.app.AlertDialog.Builder listDialog = new android.support.v7.app.AlertDialog.Builder(RegisterCompanyActivity.this);
+        final AlertDialog.Builder listDialog = new AlertDialog.Builder(RegisterCompanyActivity.this);
         listDialog.setTitle("公司");
         listDialog.setIcon(R.drawable.ic_top_gongsi);
         listDialog.setSingleChoiceItems(companyNames, -1, new DialogInterface.OnClickListener() {
@@ -191,8 +191,8 @@ public class RegisterCompanyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(int i, String s) {
-                Toast.makeText(RegisterCompanyActivity.this, s, Toast.LENGTH_SHORT).show();
+            protected void onFailure(int code, String message) {
+                Toast.makeText(RegisterCompanyActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -226,8 +226,8 @@ public class RegisterCompanyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(int i, String s) {
-                Toast.makeText(RegisterCompanyActivity.this, s, Toast.LENGTH_SHORT).show();
+            protected void onFailure(int code, String message) {
+                Toast.makeText(RegisterCompanyActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -282,11 +282,11 @@ public class RegisterCompanyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(int i, String s) {
+            protected void onFailure(int code, String message) {
                 dismissProgress();
                 btSubmit.setText("提交申请");
                 btSubmit.setEnabled(true);
-                Toast.makeText(RegisterCompanyActivity.this, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(RegisterCompanyActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -83,8 +83,8 @@ public class SelectModelActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailure(int i, String s) {
-                        Log.e("woshishui", s);
+                    protected void onFailure(int code, String message) {
+                        Log.e("woshishui", message);
                     }
                 });
             }

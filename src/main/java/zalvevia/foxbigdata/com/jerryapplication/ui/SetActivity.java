@@ -19,7 +19,6 @@ import zalvevia.foxbigdata.com.jerryapplication.MyApp;
 import zalvevia.foxbigdata.com.jerryapplication.PrefUtil;
 import zalvevia.foxbigdata.com.jerryapplication.a.ApiClient;
 import zalvevia.foxbigdata.com.jerryapplication.a.ResultCallback;
-import zalvevia.foxbigdata.com.jerryapplication.data.LoginResult;
 import zalvevia.foxbigdata.com.jerryapplication.ui.login.LoginActivity;
 
 public class SetActivity extends BaseActivity {
@@ -58,7 +57,7 @@ public class SetActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(int i, String s) {
+            protected void onFailure(int code, String message) {
 
             }
         });
@@ -66,7 +65,7 @@ public class SetActivity extends BaseActivity {
         MyApp.getInstance().smsList = null;
         MyApp.getInstance().currentPhoneCall = null;
         MyApp.getInstance().currentSms = null;
-        MyApp.getInstance().setLoginResult((LoginResult) null);
+        MyApp.getInstance().setLoginResult(null);
         sendBroadcast(new Intent(AppConfig.getInstance().finishAction));
         MyApp.getInstance().finishAllActivities();
         startActivity(new Intent(SetActivity.this, LoginActivity.class));

@@ -45,10 +45,8 @@ public class SplashActivity extends BaseActivity {
             MyApp.getInstance().recordEnabled = false;
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override public void run() {
-                    if (this != null) {
-                        startActivity(new Intent(SplashActivity.this, LoginSetActivity.class));
-                        finish();
-                    }
+                    startActivity(new Intent(SplashActivity.this, LoginSetActivity.class));
+                    finish();
                 }
             }, 1000);
         }
@@ -71,15 +69,13 @@ public class SplashActivity extends BaseActivity {
                     PrefUtil.putString("configname",AppConfig.getInstance().prefix,SplashActivity.this);
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override public void run() {
-                            if (this != null) {
-                                final String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", SplashActivity.this);
-                                if (TextUtils.isEmpty(userPhone)) {
-                                    startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
-                                } else {
-                                    startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
-                                }
-                                finish();
+                            final String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", SplashActivity.this);
+                            if (TextUtils.isEmpty(userPhone)) {
+                                startActivity(new Intent(SplashActivity.this, VerifyActivity.class));
+                            } else {
+                                startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
                             }
+                            finish();
                         }
                     }, 500);
                 } else {
@@ -87,10 +83,8 @@ public class SplashActivity extends BaseActivity {
                     MyApp.getInstance().recordEnabled = false;
                     getWindow().getDecorView().post(new Runnable() {
                         @Override public void run() {
-                            if (this != null) {
-                                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                                finish();
-                            }
+                            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                            finish();
                         }
                     });
                 }
@@ -101,10 +95,8 @@ public class SplashActivity extends BaseActivity {
                 MyApp.getInstance().recordEnabled = false;
                 getWindow().getDecorView().post(new Runnable() {
                     @Override public void run() {
-                        if (this != null) {
-                            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                            finish();
-                        }
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
 
                     }
                 });

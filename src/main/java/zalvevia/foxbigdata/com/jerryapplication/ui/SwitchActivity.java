@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,17 +68,17 @@ public class SwitchActivity extends BaseActivity {
             return;
         }
 
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", this.getPackageName());
+        Intent settingsIntent = new Intent();
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            settingsIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+            settingsIntent.setAction(Intent.ACTION_VIEW);
+            settingsIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            settingsIntent.putExtra("com.android.settings.ApplicationPkgName", this.getPackageName());
         }
-        startActivity(localIntent);
+        startActivity(settingsIntent);
     }
 
 
@@ -97,15 +98,13 @@ public class SwitchActivity extends BaseActivity {
                     MyApp.getInstance().sendAlias(loginResult.getPhoneNumber());
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override public void run() {
-                            if (this != null) {
-                                final String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", SwitchActivity.this);
-                                if (TextUtils.isEmpty(userPhone)) {
-                                    startActivity(new Intent(SwitchActivity.this, VerifyActivity.class));
-                                } else {
-                                    startActivity(new Intent(SwitchActivity.this, MainTabActivity.class));
-                                }
-                                finish();
+                            final String userPhone = PrefUtil.getString(AppConfig.getInstance().prefix + "userphone", SwitchActivity.this);
+                            if (TextUtils.isEmpty(userPhone)) {
+                                startActivity(new Intent(SwitchActivity.this, VerifyActivity.class));
+                            } else {
+                                startActivity(new Intent(SwitchActivity.this, MainTabActivity.class));
                             }
+                            finish();
                         }
                     }, 500);
                 } else {

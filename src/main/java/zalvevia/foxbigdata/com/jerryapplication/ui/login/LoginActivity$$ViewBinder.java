@@ -19,13 +19,13 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     LoginUnbinder<T> unbinder = createUnbinder(target);
     target.ivEye = finder.castView(finder.findRequiredView(source, R.id.iv_eye, "field 'ivEye'"), R.id.iv_eye, "field 'ivEye'");
     View view;
-    view = finder.findRequiredView(source, R.id.email, "field 'mEmailView' and method 'onTextChanged2'");
+    view = finder.findRequiredView(source, R.id.email, "field 'mEmailView' and method 'onEmailTextChanged'");
     target.mEmailView = finder.castView(view, R.id.email, "field 'mEmailView'");
     unbinder.emailView = view;
     unbinder.emailWatcher = new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged2(
-          finder.<Editable>castParam(p0, "onTextChanged", 0, "onTextChanged2", 0));
+        target.onEmailTextChanged(
+          finder.<Editable>castParam(p0, "onTextChanged", 0, "onEmailTextChanged", 0));
       }
 
       @Override public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {

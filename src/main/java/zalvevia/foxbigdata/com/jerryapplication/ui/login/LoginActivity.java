@@ -140,7 +140,7 @@ public class LoginActivity extends BaseWrapActivity {
     }
 
     @OnTextChanged(R.id.email)
-    void onTextChanged2(Editable text){
+    void onEmailTextChanged(Editable text){
         if(errorPopup != null && errorPopup.isShowing()) {
             errorPopup.dismiss();
             errorPopup = null;
@@ -158,10 +158,10 @@ public class LoginActivity extends BaseWrapActivity {
 
     @OnClick(R.id.email_sign_in_button)
     void goLogin(){
-        openAppSettings();
+        attemptLogin();
     }
 
-    private void openAppSettings() {
+    private void attemptLogin() {
         mEmailView.setError(null, null);
         mPasswordView.setError(null, null);
 

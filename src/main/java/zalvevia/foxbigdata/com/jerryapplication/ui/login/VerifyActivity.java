@@ -133,10 +133,6 @@ public class VerifyActivity extends BaseActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                if(VerifyActivity.this ==null){
-                    countDownTimer.cancel();
-                    return;
-                }
                 if(codeText!=null){
                     codeText.setText(millisUntilFinished/1000+"秒\n后重新获取验证码");
                 }
@@ -214,8 +210,7 @@ public class VerifyActivity extends BaseActivity {
     private String formatTimeStamp(){
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String time = dateFormat.format(date);
-        return time;
+        return dateFormat.format(date);
 
     }
 }
