@@ -2,6 +2,7 @@ package zalvevia.foxbigdata.com.jerryapplication.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -31,26 +32,26 @@ public class BitmapUtils {
 			if (TextUtils.isEmpty(MyApp.baseUrl)) {
 				return null;
 			}
-			Map<EncodeHintType, Object> hst = new HashMap<>();
+			Map<EncodeHintType, Object> hints = new HashMap<>();
 			//设置二维码字符编码
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// The highest error-correction level lets the code still scan after the centre logo
 			// covers part of it.
-			hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+			hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 			// Zero margin means the bitmap has no quiet zone around the code.
-			hst.put(EncodeHintType.MARGIN, 0);
+			hints.put(EncodeHintType.MARGIN, 0);
 			QRCodeWriter writer = new QRCodeWriter();
 			//二维码矩阵
-			BitMatrix matrix = writer.encode(MyApp.baseUrl, BarcodeFormat.QR_CODE, width, height, hst);
+			BitMatrix matrix = writer.encode(MyApp.baseUrl, BarcodeFormat.QR_CODE, width, height, hints);
 			// Row-major layout: index = y * width + x. For example, 400x400 gives 160000 opaque
 			// black or white pixels.
 			int[] pixel = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					if (matrix.get(x, y)) {
-						pixel[y * width + x] = 0xff000000;
+						pixel[y * width + x] = Color.BLACK;
 					} else {
-						pixel[y * width + x] = 0xffffffff;
+						pixel[y * width + x] = Color.WHITE;
 					}
 				}
 

@@ -2,6 +2,7 @@ package zalvevia.foxbigdata.com.jerryapplication.widget;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,10 +10,10 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -52,9 +53,7 @@ public class TipDialog extends DialogFragment{
         Dialog dialog = getDialog();
         // getDialog() is null when the fragment is not shown as a dialog.
         if(dialog != null){
-            DisplayMetrics metrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -63,12 +62,12 @@ public class TipDialog extends DialogFragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Window features must be requested before DialogFragment sets this view as content, which
         // happens after onCreateView.
-        getDialog().requestWindowFeature(1);
-        getDialog().getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setCancelable(true);
-        View click = inflater.inflate(R.layout.dialog_tip, null);
-        click.findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener() {
+        View contentView = inflater.inflate(R.layout.dialog_tip, null);
+        contentView.findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a non-empty number sends the "refreshnoanswer" broadcast carrying it.
@@ -82,20 +81,20 @@ public class TipDialog extends DialogFragment{
             }
         });
 
-        ((TextView)click.findViewById(R.id.msg1)).setText(getArguments().getString("title1"));
-        ((TextView)click.findViewById(R.id.msg2)).setText(getArguments().getString("title2"));
+        ((TextView)contentView.findViewById(R.id.msg1)).setText(getArguments().getString("title1"));
+        ((TextView)contentView.findViewById(R.id.msg2)).setText(getArguments().getString("title2"));
         // btn_right keeps the visibility the layout gives it unless showright is true. It only
         // closes the dialog and sends no broadcast.
         if(getArguments().getBoolean("showright",false)){
-            click.findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
-            click.findViewById(R.id.btn_right).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.btn_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissAllowingStateLoss();
                 }
             });
         }
-        return click;
+        return contentView;
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import cn.finalteam.toolsfinal.DeviceUtils;
+
 import com.jietongbao.jtb.R;
 
 import java.text.DecimalFormat;
@@ -64,21 +66,21 @@ public class WaveProgressView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.WaveProgressView,defStyleAttr, R.style.WaveProgressViewDefault);
         //圆圈的半径
-        radius = (int) typedArray.getDimension(6,radius);
+        radius = (int) typedArray.getDimension(R.styleable.WaveProgressView_radius,radius);
         //文字大小
-        textSize = typedArray.getDimensionPixelSize(5,0);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.WaveProgressView_textSize,0);
         //文字颜色
-        textColor = typedArray.getColor(4,0);
+        textColor = typedArray.getColor(R.styleable.WaveProgressView_textColor,0);
         //波的颜色
-        waveColor = typedArray.getColor(2,0);
+        waveColor = typedArray.getColor(R.styleable.WaveProgressView_waveColor,0);
         //圆圈的颜色
-        circleColor = typedArray.getColor(7,0);
+        circleColor = typedArray.getColor(R.styleable.WaveProgressView_circleColor,0);
         //当前的进度
-        progress = typedArray.getFloat(1,0f);
+        progress = typedArray.getFloat(R.styleable.WaveProgressView_progress,0f);
         //显示的文字
-        progressText = typedArray.getString(3);
+        progressText = typedArray.getString(R.styleable.WaveProgressView_progressText);
         //最大的进度
-        maxProgress = typedArray.getFloat(0,100f);
+        maxProgress = typedArray.getFloat(R.styleable.WaveProgressView_maxProgress,100f);
         typedArray.recycle();
         //文字的画笔
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -102,7 +104,7 @@ public class WaveProgressView extends View {
         borderPaint.setColor(getResources().getColor(android.R.color.holo_green_dark));
         borderPaint.setDither(true);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(cn.finalteam.toolsfinal.DeviceUtils.dipToPx(context,3.0F));
+        borderPaint.setStrokeWidth(DeviceUtils.dipToPx(context,3.0F));
     }
 
     @Override
@@ -203,8 +205,8 @@ public class WaveProgressView extends View {
     /**
      * Text shown in the centre. Null or empty shows the progress value instead.
      */
-    public void setProgressTest(String test){
-        this.progressText = test;
+    public void setProgressText(String text){
+        this.progressText = text;
         invalidate();
     }
 
