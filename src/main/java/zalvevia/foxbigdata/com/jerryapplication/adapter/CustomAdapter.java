@@ -24,8 +24,7 @@ public class CustomAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HistoryViewHolder vHolder = (HistoryViewHolder) holder;
-        bindHolder(vHolder, position);
+        bindHolder((HistoryViewHolder) holder, position);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GoodsViewHolder vHolder = (GoodsViewHolder) holder;
-        bindHolder(vHolder, position);
+        bindHolder((GoodsViewHolder) holder, position);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AudioDuanxinActivity$$ViewBinder<T extends AudioDuanxinActivity> im
     target.tvSend = finder.castView(finder.findRequiredView(source, R.id.tv_send, "field 'tvSend'"), R.id.tv_send, "field 'tvSend'");
     target.llayToolsRoot = finder.castView(finder.findRequiredView(source, R.id.llay_tools_root, "field 'llayToolsRoot'"), R.id.llay_tools_root, "field 'llayToolsRoot'");
     target.tvSeconds = finder.castView(finder.findRequiredView(source, R.id.tv_seconds, "field 'tvSeconds'"), R.id.tv_seconds, "field 'tvSeconds'");
-    target.mEmTvBtn = finder.castView(finder.findRequiredView(source, R.id.add_comment_text_view, "field 'mEmTvBtn'"), R.id.add_comment_text_view, "field 'mEmTvBtn'");
+    target.recordButton = finder.castView(finder.findRequiredView(source, R.id.add_comment_text_view, "field 'recordButton'"), R.id.add_comment_text_view, "field 'recordButton'");
     return unbinder;
   }
 
@@ -55,7 +55,7 @@ public class AudioDuanxinActivity$$ViewBinder<T extends AudioDuanxinActivity> im
       target.tvSend = null;
       target.llayToolsRoot = null;
       target.tvSeconds = null;
-      target.mEmTvBtn = null;
+      target.recordButton = null;
     }
   }
 }

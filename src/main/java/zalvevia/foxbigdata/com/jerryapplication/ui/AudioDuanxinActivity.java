@@ -64,7 +64,7 @@ public class AudioDuanxinActivity extends BaseActivity {
     @BindView(R.id.tv_seconds)
     TextView tvSeconds;
     @BindView(R.id.add_comment_text_view)
-    AudioRecordButton mEmTvBtn;
+    AudioRecordButton recordButton;
     DecimalFormat decimalFormat;
     PermissionRequester permissionRequester;
     float audioDuration;
@@ -98,15 +98,15 @@ public class AudioDuanxinActivity extends BaseActivity {
                 finish();
             }
         });
-        mEmTvBtn.setHasRecordPromission(false);
+        recordButton.setHasRecordPermission(false);
 
         permissionRequester = new PermissionRequester(this);
         permissionRequester.request("请授予[录音]，[读写]权限，否则无法录音",
                 new PermissionRequester.PermissionGrantedCallback() {
                     @Override
                     public void onPermissionsGranted(String... permission) {
-                        mEmTvBtn.setHasRecordPromission(true);
-                        mEmTvBtn.setAudioFinishRecorderListener(new AudioRecordButton.RecordListener() {
+                        recordButton.setHasRecordPermission(true);
+                        recordButton.setAudioFinishRecorderListener(new AudioRecordButton.RecordListener() {
                             @Override
                             public void onFinished(float seconds, String filePath) {
                                 audioDuration = seconds;
@@ -117,7 +117,7 @@ public class AudioDuanxinActivity extends BaseActivity {
                                 if (filePath != null && (int) seconds > 0) {
                                     Log.e("语音录制路径", filePath + "**" + seconds);
                                     llayToolsRoot.setVisibility(View.VISIBLE);
-                                    mEmTvBtn.setVisibility(View.GONE);
+                                    recordButton.setVisibility(View.GONE);
                                 } else {
                                     Log.e("语音录制路径", "空");
                                 }
@@ -142,7 +142,7 @@ public class AudioDuanxinActivity extends BaseActivity {
                 audioPath = "";
                 tvSeconds.setText(Math.round(audioDuration) + "s");
                 llayToolsRoot.setVisibility(View.GONE);
-                mEmTvBtn.setVisibility(View.VISIBLE);
+                recordButton.setVisibility(View.VISIBLE);
             }
         });
         tvSend.setOnClickListener(new View.OnClickListener() {
@@ -191,8 +191,8 @@ public class AudioDuanxinActivity extends BaseActivity {
                                     List<String> mediaUrls = new Gson().fromJson(obj.optJSONArray("data").toString(),
                                             new TypeToken<ArrayList<String>>() {
                                             }.getType());
-                                    if (mEmTvBtn.recorder != null) {
-                                        mEmTvBtn.recorder.stopRecording();
+                                    if (recordButton.recorder != null) {
+                                        recordButton.recorder.stopRecording();
                                     }
                                     saveMediaInfo(mediaUrls.get(0));
                                 } else {
@@ -214,11 +214,11 @@ public class AudioDuanxinActivity extends BaseActivity {
 
     private void saveMediaInfo(String mp3Url) {
         Log.e("mp3Url？", mp3Url);
-        String recordId = System.currentTimeMillis() + "";
+        String sendTime = System.currentTimeMillis() + "";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("loginName", MyApp.getInstance().getLoginResult().getLoginName());
         map.put("receiver", tvMobile.getText().toString());
-        map.put("sendTime", recordId);
+        map.put("sendTime", sendTime);
         map.put("mediaUrl", mp3Url);
         new ApiClient("HttpTaskKey_" + hashCode()).post("http://api.example:8080/a/app/userMediaInfo/userMediaInfoSave;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), map, new ResultCallback<String>() {
             @Override

@@ -69,13 +69,13 @@ public class CustomHistory extends BaseActivity {
         ApiClient client = new ApiClient( "HttpTaskKey_" + hashCode() );
         client.get( "http://server.example:8080/a/app/commodityTransaction/list;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
             @Override
-            protected void onSuccess( String obj ) {
+            protected void onSuccess( String result ) {
 
                 String status = "-1";
                 String desc = "";
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject( obj );
+                    jsonObject = new JSONObject( result );
                     status = jsonObject.optString( "status" );
                     desc = jsonObject.optString( "desc" );
                 } catch ( JSONException e ) {
@@ -115,13 +115,13 @@ public class CustomHistory extends BaseActivity {
         ApiClient client = new ApiClient( "HttpTaskKey_" + hashCode() );
         client.get( "http://server.example:8080/a/app/userConfig/getRemainingDaysAndSmsNumber;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
             @Override
-            protected void onSuccess( String obj ) {
+            protected void onSuccess( String result ) {
 
                 String status = "-1";
                 String desc = "";
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject( obj );
+                    jsonObject = new JSONObject( result );
                     status = jsonObject.optString( "status" );
                     desc = jsonObject.optString( "desc" );
                 } catch ( JSONException e ) {
@@ -130,12 +130,12 @@ public class CustomHistory extends BaseActivity {
 
                 if ( TextUtils.equals( status, "0" ) ) {
 
-                    String dataJSONArray = jsonObject.optString( "data" );
+                    String data = jsonObject.optString( "data" );
 
-                    if ( !TextUtils.isEmpty( dataJSONArray ) ) {
+                    if ( !TextUtils.isEmpty( data ) ) {
                         StringBuilder sb = new StringBuilder();
                         Gson gson = new Gson();
-                        LastEntry entry = gson.fromJson( dataJSONArray, LastEntry.class );
+                        LastEntry entry = gson.fromJson( data, LastEntry.class );
                         // Prefer the remaining days; fall back to the remaining SMS count
                         if ( !TextUtils.isEmpty( entry.getRemainDays() ) && !TextUtils.equals( entry.getRemainDays(), "0" ) ) {
 

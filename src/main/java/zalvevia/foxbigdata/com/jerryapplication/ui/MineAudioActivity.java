@@ -126,13 +126,13 @@ public class MineAudioActivity extends BaseActivity {
     }
     
     private void markAsRead(String messageId) {
-        String URLReadMsg = "http://server.example:8080/a/app/jpushMessageUserDetail/updateMessageReadedStatus;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid();
+        String urlReadMsg = "http://server.example:8080/a/app/jpushMessageUserDetail/updateMessageReadedStatus;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid();
         Map<String, String> param = new HashMap<>();
         param.put("loginName", MyApp.getInstance().getLoginResult().getLoginName());
         param.put("messageId", messageId);
         
         ApiClient readMsg = new ApiClient("HttpTaskKey_" + hashCode());
-        readMsg.post(URLReadMsg, param, new ResultCallback<String>() {
+        readMsg.post(urlReadMsg, param, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String result) {
                 Log.e("设置未读消息状态", result);

@@ -14,14 +14,14 @@ public class PayGoodsActivity$$ViewBinder<T extends PayGoodsActivity> implements
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     PayGoodsUnbinder<T> unbinder = createUnbinder(target);
     target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.rv_goods, "field 'recyclerView'"), R.id.rv_goods, "field 'recyclerView'");
-    unbinder.view1 = finder.findRequiredView(source, R.id.imageView2, "method 'clickBack'");
-    unbinder.view1.setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.backView = finder.findRequiredView(source, R.id.imageView2, "method 'clickBack'");
+    unbinder.backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.clickBack(view);
       }
     });
-    unbinder.view2 = finder.findRequiredView(source, R.id.textView5, "method 'clickMore'");
-    unbinder.view2.setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.moreView = finder.findRequiredView(source, R.id.textView5, "method 'clickMore'");
+    unbinder.moreView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.clickMore(view);
       }
@@ -36,9 +36,9 @@ public class PayGoodsActivity$$ViewBinder<T extends PayGoodsActivity> implements
   protected static class PayGoodsUnbinder<T extends PayGoodsActivity> implements Unbinder {
     private T target;
 
-    View view1;
+    View backView;
 
-    View view2;
+    View moreView;
 
     protected PayGoodsUnbinder(T target) {
       this.target = target;
@@ -53,8 +53,8 @@ public class PayGoodsActivity$$ViewBinder<T extends PayGoodsActivity> implements
     protected void clearViews(T target) {
       target.recyclerView = null;
 
-      view1.setOnClickListener(null);
-      view2.setOnClickListener(null);
+      backView.setOnClickListener(null);
+      moreView.setOnClickListener(null);
     }
   }
 }

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jietongbao.jtb.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,10 +85,10 @@ public class SystemMessageActivity extends BaseActivity {
             @Override protected void onSuccess(String result) {
                 Log.e("消息列表",result);
                 try {
-                    JSONObject testObject = new JSONObject(result);
+                    JSONObject object = new JSONObject(result);
 
-                    if(TextUtils.equals("0",testObject.optString("status"))){
-                        List<SystemMessageData> temp = new Gson().fromJson(testObject.getString("data"), new TypeToken<ArrayList<SystemMessageData>>(){}.getType());
+                    if(TextUtils.equals("0",object.optString("status"))){
+                        List<SystemMessageData> temp = new Gson().fromJson(object.getString("data"), new TypeToken<ArrayList<SystemMessageData>>(){}.getType());
                         if(temp!=null&&temp.size()>0){
                             for (int i = 0; i < temp.size(); i++) {
                                 // messages of type "3" are not listed
@@ -146,7 +145,7 @@ public class SystemMessageActivity extends BaseActivity {
                 @Override public void onClick(View v) {
                     if(TextUtils.equals(messages.get(position).getMsgType(),"0")){
                         Intent intent = new Intent(SystemMessageActivity.this,SystemMessageDetailActivity.class);
-                        intent.putExtra("data", (Serializable) messages.get(position));
+                        intent.putExtra("data", messages.get(position));
                         startActivity(intent);
                     }else {
                         startActivity(new Intent(SystemMessageActivity.this,PayGoodsActivity.class));

@@ -18,15 +18,15 @@ public class Wode2Fragment$$ViewBinder<T extends Wode2Fragment> implements ViewB
     target.relyAnim = finder.castView(finder.findRequiredView(source, R.id.rely_anim, "field 'relyAnim'"), R.id.rely_anim, "field 'relyAnim'");
     target.relyRenzheng = finder.castView(finder.findRequiredView(source, R.id.rl_renzheng, "field 'relyRenzheng'"), R.id.rl_renzheng, "field 'relyRenzheng'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rl_xufei, "field 'rlXunfei' and method 'onXufeiClick'");
-    target.rlXunfei = finder.castView(view, R.id.rl_xufei, "field 'rlXunfei'");
+    view = finder.findRequiredView(source, R.id.rl_xufei, "field 'rlXufei' and method 'onXufeiClick'");
+    target.rlXufei = finder.castView(view, R.id.rl_xufei, "field 'rlXufei'");
     unbinder.xufeiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onXufeiClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_shezhi, "field 'rlShezhi' and method 'onShezhiClick'");
+    view = finder.findRequiredView(source, R.id.rl_shezhi, "field 'rlShezhi' and method 'onShezhiClick'");
     target.rlShezhi = finder.castView(view, R.id.rl_shezhi, "field 'rlShezhi'");
     unbinder.shezhiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class Wode2Fragment$$ViewBinder<T extends Wode2Fragment> implements ViewB
     target.txtPhone = finder.castView(finder.findRequiredView(source, R.id.txt_phone, "field 'txtPhone'"), R.id.txt_phone, "field 'txtPhone'");
     target.ivHot = finder.castView(finder.findRequiredView(source, R.id.iv_hot_right, "field 'ivHot'"), R.id.iv_hot_right, "field 'ivHot'");
     target.ivHot2 = finder.castView(finder.findRequiredView(source, R.id.iv_hot_right2, "field 'ivHot2'"), R.id.iv_hot_right2, "field 'ivHot2'");
-    view = (View) finder.findRequiredView(source, R.id.rl_message_audio, "field 'relyAudioRoot' and method 'onMessageAudioClick'");
+    view = finder.findRequiredView(source, R.id.rl_message_audio, "field 'relyAudioRoot' and method 'onMessageAudioClick'");
     target.relyAudioRoot = finder.castView(view, R.id.rl_message_audio, "field 'relyAudioRoot'");
     unbinder.messageAudioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,37 +48,37 @@ public class Wode2Fragment$$ViewBinder<T extends Wode2Fragment> implements ViewB
         target.onMessageAudioClick(p0);
       }
     });
-    target.viewAudio = (View) finder.findRequiredView(source, R.id.view_audio, "field 'viewAudio'");
+    target.viewAudio = finder.findRequiredView(source, R.id.view_audio, "field 'viewAudio'");
     target.txtIdentify = finder.castView(finder.findRequiredView(source, R.id.txt_identify, "field 'txtIdentify'"), R.id.txt_identify, "field 'txtIdentify'");
-    view = (View) finder.findRequiredView(source, R.id.rl_enter, "method 'onEnter'");
+    view = finder.findRequiredView(source, R.id.rl_enter, "method 'onEnter'");
     unbinder.enterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onEnter(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_switch, "method 'onSwitch'");
+    view = finder.findRequiredView(source, R.id.rl_switch, "method 'onSwitch'");
     unbinder.switchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onSwitch(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_share, "method 'onShareClick'");
+    view = finder.findRequiredView(source, R.id.rl_share, "method 'onShareClick'");
     unbinder.shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onShareClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_about, "method 'onAboutClick'");
+    view = finder.findRequiredView(source, R.id.rl_about, "method 'onAboutClick'");
     unbinder.aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onAboutClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_message, "method 'onMessageClick'");
+    view = finder.findRequiredView(source, R.id.rl_message, "method 'onMessageClick'");
     unbinder.messageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class Wode2Fragment$$ViewBinder<T extends Wode2Fragment> implements ViewB
       target.relyAnim = null;
       target.relyRenzheng = null;
       xufeiView.setOnClickListener(null);
-      target.rlXunfei = null;
+      target.rlXufei = null;
       shezhiView.setOnClickListener(null);
       target.rlShezhi = null;
       target.txtDay = null;

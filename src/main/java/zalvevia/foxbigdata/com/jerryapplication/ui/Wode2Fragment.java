@@ -44,7 +44,7 @@ public class Wode2Fragment extends Fragment
 {
 	@BindView(R.id.rely_anim) ImageView relyAnim;
 	@BindView(R.id.rl_renzheng) RelativeLayout relyRenzheng;
-	@BindView(R.id.rl_xufei) RelativeLayout rlXunfei;
+	@BindView(R.id.rl_xufei) RelativeLayout rlXufei;
 	@BindView(R.id.rl_shezhi) RelativeLayout rlShezhi;
 	@BindView(R.id.txt_day) TextView txtDay;
 	@BindView(R.id.txt_day2) TextView txtDay2;
@@ -67,14 +67,14 @@ public class Wode2Fragment extends Fragment
 		{
 			if (getArguments().getBoolean("start", false))
 			{
-				rlXunfei.setVisibility(View.VISIBLE);
+				rlXufei.setVisibility(View.VISIBLE);
 			} else
 			{
-				rlXunfei.setVisibility(View.GONE);
+				rlXufei.setVisibility(View.GONE);
 			}
 		} else
 		{
-			rlXunfei.setVisibility(View.GONE);
+			rlXufei.setVisibility(View.GONE);
 		}
 
 		txtName.setText(MyApp.getInstance().getLoginResult().getName());
@@ -128,10 +128,10 @@ public class Wode2Fragment extends Fragment
 					String status = jo.getString("app_terminal_pay");
 					if (TextUtils.equals(status, "1"))
 					{
-						rlXunfei.setVisibility(View.GONE);
+						rlXufei.setVisibility(View.GONE);
 					} else
 					{
-						rlXunfei.setVisibility(View.VISIBLE);
+						rlXufei.setVisibility(View.VISIBLE);
 					}
 				} catch (JSONException e)
 				{
@@ -201,15 +201,15 @@ public class Wode2Fragment extends Fragment
 	{
 		if (isVisible)
 		{
-			if (rlXunfei != null)
+			if (rlXufei != null)
 			{
-				rlXunfei.setVisibility(View.VISIBLE);
+				rlXufei.setVisibility(View.VISIBLE);
 			}
 		} else
 		{
-			if (rlXunfei != null)
+			if (rlXufei != null)
 			{
-				rlXunfei.setVisibility(View.GONE);
+				rlXufei.setVisibility(View.GONE);
 			}
 		}
 		loadRemainingDays();

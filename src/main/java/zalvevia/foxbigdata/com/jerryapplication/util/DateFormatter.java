@@ -24,11 +24,11 @@ public class DateFormatter {
 			return "";
 		}
 
-		String iconFurl=timestamp.substring(0,10);
+		String seconds=timestamp.substring(0,10);
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
-		return  df.format(new Date(Long.valueOf(iconFurl) * 1000));
+		return  df.format(new Date(Long.valueOf(seconds) * 1000));
 	}
 
 

@@ -91,7 +91,7 @@ public class PermissionRequester {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean shouldShowRationale(@NonNull Object host, @NonNull String perm) {
         if (host instanceof Activity) {
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) host, perm);
@@ -104,7 +104,7 @@ public class PermissionRequester {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions(@NonNull Object host, @NonNull String[] perms, int requestCode) {
        if (host instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
@@ -142,7 +142,7 @@ public class PermissionRequester {
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static Activity getActivity(@NonNull Object host) {
         if (host instanceof Activity) {
             return ((Activity) host);

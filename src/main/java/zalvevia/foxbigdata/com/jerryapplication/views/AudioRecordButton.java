@@ -16,7 +16,7 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecordLis
     public AudioRecorder recorder;
     private final RecordDialog dialog;
     private RecordListener listener;
-    private boolean hasRecordPromission = true;
+    private boolean hasRecordPermission = true;
     private boolean recording;
     private boolean wantCancel;
     private long startTime;
@@ -42,8 +42,8 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecordLis
         dialog = new RecordDialog(context);
     }
 
-    public void setHasRecordPromission(boolean hasRecordPromission) {
-        this.hasRecordPromission = hasRecordPromission;
+    public void setHasRecordPermission(boolean hasRecordPermission) {
+        this.hasRecordPermission = hasRecordPermission;
     }
 
     public void setAudioFinishRecorderListener(RecordListener listener) {
@@ -52,7 +52,7 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecordLis
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!hasRecordPromission) {
+        if (!hasRecordPermission) {
             return false;
         }
         switch (event.getAction()) {

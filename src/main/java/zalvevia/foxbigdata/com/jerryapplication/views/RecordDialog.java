@@ -22,8 +22,8 @@ public class RecordDialog {
     private TextView cancelText;
     private Context context;
 
-    public RecordDialog(Context ct) {
-        context = ct;
+    public RecordDialog(Context context) {
+        this.context = context;
     }
 
     //创建并显示录音对话框

@@ -24,13 +24,13 @@ public class IdentifyActivity$$ViewBinder<T extends IdentifyActivity> implements
         target.onForeClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClick'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackSideClick'");
     target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
                     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClick(p0);
+        target.onBackSideClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.imageView2, "method 'backClick'");

@@ -81,7 +81,7 @@ public class IdentifyActivity extends BaseActivity {
         }
     }
     @OnClick(R.id.iv_back)
-    void onBackClick(View view){
+    void onBackSideClick(View view){
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(IdentifyActivity.this, CameraActivity.class);
