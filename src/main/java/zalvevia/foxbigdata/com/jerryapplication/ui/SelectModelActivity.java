@@ -58,11 +58,11 @@ public class SelectModelActivity extends BaseActivity {
                     stringBuilder.append(phone).append(",");
                 }
                 params.put("telephoneNum", stringBuilder.substring(0, stringBuilder.length() - 1));
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder argsBuilder = new StringBuilder();
                 for (String arg2 : MyApp.getInstance().getCurrentSms().getArgs2()) {
-                    stringBuilder2.append(arg2).append(";");
+                    argsBuilder.append(arg2).append(";");
                 }
-                params.put("params", stringBuilder2.substring(0, stringBuilder2.length() - 1));
+                params.put("params", argsBuilder.substring(0, argsBuilder.length() - 1));
                 params.put("templateId", MyApp.getInstance().getCurrentSms().getTemplateId());
                 ApiClient apiClient = new ApiClient("HttpTaskKey_" + hashCode());
                 apiClient.post("http://api.example:8080/a/service/smsPlateTracker/sendSms;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {

@@ -18,7 +18,7 @@ public class DigitExtractor {
         StringBuffer stringBuffer = new StringBuffer();
         if (matcher.find()) {
             String oneMatch = matcher.group();
-            stringBuffer.append(String.valueOf(oneMatch));
+            stringBuffer.append(oneMatch);
         }
         return stringBuffer.toString();
 

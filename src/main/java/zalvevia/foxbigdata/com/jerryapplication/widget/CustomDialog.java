@@ -1,6 +1,7 @@
 package zalvevia.foxbigdata.com.jerryapplication.widget;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.jietongbao.jtb.R;
@@ -31,18 +33,18 @@ public class CustomDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(1);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View click = inflater.inflate(R.layout.dialog_car_delete, null);
-        ((TextView) click.findViewById(R.id.msg)).setText("内容已修改，是否放弃保存并退出？");
-        click.findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener() {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View contentView = inflater.inflate(R.layout.dialog_car_delete, null);
+        ((TextView) contentView.findViewById(R.id.msg)).setText("内容已修改，是否放弃保存并退出？");
+        contentView.findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -51,13 +53,13 @@ public class CustomDialog extends DialogFragment {
                 dismissAllowingStateLoss();
             }
         });
-        click.findViewById(R.id.btnKeep).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.btnKeep).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        return click;
+        return contentView;
     }
 
     @Override

@@ -69,13 +69,13 @@ public class ModelPhoneFragment extends Fragment {
                             }
                         }
                     }
-                    Intent i = new Intent();
-                    i.setAction(AppConfig.getInstance().phoneEditAction2);
-                    i.putExtra("tiaozhuan", isIntent);
-                    i.putExtra("id", phoneCalls.get(selectedIndex).getId());
-                    i.putExtra("args1", intent.getStringExtra("args1"));
-                    i.putStringArrayListExtra("args2", intent.getStringArrayListExtra("args2"));
-                    getContext().sendBroadcast(i);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction(AppConfig.getInstance().phoneEditAction2);
+                    broadcast.putExtra("tiaozhuan", isIntent);
+                    broadcast.putExtra("id", phoneCalls.get(selectedIndex).getId());
+                    broadcast.putExtra("args1", intent.getStringExtra("args1"));
+                    broadcast.putStringArrayListExtra("args2", intent.getStringArrayListExtra("args2"));
+                    getContext().sendBroadcast(broadcast);
                 }
             } else if (TextUtils.equals(intent.getAction(), AppConfig.getInstance().clearAction)) {
                 loadPhoneCalls();
@@ -93,8 +93,8 @@ public class ModelPhoneFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if ((i == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || i == OnScrollListener.SCROLL_STATE_FLING) && (selectedIndex != -1 && selectedIndex != phoneCalls.size() - 1)) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if ((scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || scrollState == OnScrollListener.SCROLL_STATE_FLING) && (selectedIndex != -1 && selectedIndex != phoneCalls.size() - 1)) {
                     selectedIndex = -1;
                     adapter.notifyDataSetChanged();
                 }
@@ -116,7 +116,6 @@ public class ModelPhoneFragment extends Fragment {
                         PhoneCallData data = phoneCalls.get(i);
                         phoneCalls.remove(i);
                         phoneCalls.add(0, data);
-                        selectedIndex = 0;
                         selectedIndex = 0;
                     }
                 }
@@ -157,13 +156,13 @@ public class ModelPhoneFragment extends Fragment {
                 }
                 if (list != null) {
                     // keep only phone call templates
-                    List<PhoneCallData> list1 = new ArrayList<>();
+                    List<PhoneCallData> phoneTemplates = new ArrayList<>();
                     for (PhoneCallData data : list) {
                         if (TextUtils.equals(data.getType(), "1")) {
-                            list1.add(data);
+                            phoneTemplates.add(data);
                         }
                     }
-                    MyApp.getInstance().savePhoneList(list1, MyApp.getInstance(), true);
+                    MyApp.getInstance().savePhoneList(phoneTemplates, MyApp.getInstance(), true);
                     phoneCalls = MyApp.getInstance().getPhoneList(MyApp.getInstance());
                     if (phoneCalls != null) {
                         for (int i = 0; i < phoneCalls.size(); i++) {
@@ -275,7 +274,6 @@ public class ModelPhoneFragment extends Fragment {
                     startActivityForResult(intent, 200);
                 }
             });
-            int savedPosition = ModelPhoneFragment.this.savedPosition;
             holder.topLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.finalteam.toolsfinal.DeviceUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -276,8 +278,8 @@ public class ModelSmsFragment extends Fragment {
                 if (rotateAnimator != null) {
                     rotateAnimator.cancel();
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.addIcon.getLayoutParams();
-                    params.width = cn.finalteam.toolsfinal.DeviceUtils.dipToPx(getContext(), 40.0F);
-                    params.height = cn.finalteam.toolsfinal.DeviceUtils.dipToPx(getContext(), 40.0F);
+                    params.width = DeviceUtils.dipToPx(getContext(), 40.0F);
+                    params.height = DeviceUtils.dipToPx(getContext(), 40.0F);
                     holder.addIcon.setLayoutParams(params);
                 }
                 holder.deleteIcon.setVisibility(View.VISIBLE);
@@ -294,17 +296,17 @@ public class ModelSmsFragment extends Fragment {
                     // an argument set is selected when it matches the arguments currently in use
                     boolean selected = false;
                     if (data.getArgs2() != null && args.size() == data.getArgs2().size()) {
-                        StringBuilder sb = new StringBuilder();
-                        StringBuilder sb2 = new StringBuilder();
+                        StringBuilder inUse = new StringBuilder();
+                        StringBuilder candidate = new StringBuilder();
                         for (String s : data.getArgs2()) {
                             Log.e("args222", s);
-                            sb.append(s);
+                            inUse.append(s);
                         }
                         for (String s : args) {
                             Log.e("args", s);
-                            sb2.append(s);
+                            candidate.append(s);
                         }
-                        if (TextUtils.equals(sb.toString(), sb2.toString())) {
+                        if (TextUtils.equals(inUse.toString(), candidate.toString())) {
                             selected = true;
                         }
                     }
@@ -371,13 +373,11 @@ public class ModelSmsFragment extends Fragment {
                                 // fill the '#'-separated template parts with the arguments in order
                                 StringBuilder sb = new StringBuilder();
                                 String[] strings = data.getContent().split("#");
-                                List<String> args1 = new ArrayList();
-                                args1.addAll(args);
                                 for (int i = 0; i < strings.length; i++) {
                                     sb.append(strings[i]);
-                                    if (i < args1.size()) {
-                                        Log.e("strings==", args1.get(i));
-                                        sb.append(args1.get(i));
+                                    if (i < args.size()) {
+                                        Log.e("strings==", args.get(i));
+                                        sb.append(args.get(i));
                                     }
                                 }
                                 Log.e("sb.toString", sb.toString());

@@ -519,30 +519,30 @@ public class DianHuaEditActivity extends BaseActivity {
     }
 
     private void refreshTemplate() {
-        String mContent = templateContent;
+        String content = templateContent;
 
 
-        if(mContent.contains("[公司名称]")){
+        if(content.contains("[公司名称]")){
 
-            mContent=mContent.replace("[公司名称]", tvGongsiName.getText().toString());
+            content=content.replace("[公司名称]", tvGongsiName.getText().toString());
         }
-        if(mContent.contains("[手机号]")){
-            mContent=mContent.replace("[手机号]", etPhone.getText().toString());
+        if(content.contains("[手机号]")){
+            content=content.replace("[手机号]", etPhone.getText().toString());
         }
-        Log.e("mContent=",mContent);
+        Log.e("mContent=",content);
 
 
-        if(mContent.contains("[姓名]")){
-            mContent=mContent.replace("[姓名]", etUserName.getText().toString());
-            Log.e("mContent1=",mContent);
+        if(content.contains("[姓名]")){
+            content=content.replace("[姓名]", etUserName.getText().toString());
+            Log.e("mContent1=",content);
         }
 
 
-        if(mContent.contains("[内容]")){
-            mContent=mContent.replace("[内容]", etNeirong2.getText().toString());
+        if(content.contains("[内容]")){
+            content=content.replace("[内容]", etNeirong2.getText().toString());
 
         }
-        tvTemplate1.setText(mContent);
+        tvTemplate1.setText(content);
 
     }
     private void loadCompanyTypes() {
@@ -728,7 +728,7 @@ public class DianHuaEditActivity extends BaseActivity {
 
 
             Log.e("测试", "测试");
-            if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(this,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // the call request goes once the permission is granted (onRequestPermissionsResult)
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
@@ -1130,7 +1130,7 @@ public class DianHuaEditActivity extends BaseActivity {
                             }).show(getSupportFragmentManager(), "firstdialog");
                             Toast.makeText(activityContext, "您的余额不足！", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.equals("200", jsonResult.optString("resultCode"))) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if(checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
                                     sendBroadcast(new Intent("SendMessageId").putExtra("messageId", jsonResult.optString("messageId")));
                                     Uri uri = Uri.parse("tel:" + callNumber.trim());
@@ -1164,9 +1164,9 @@ public class DianHuaEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 121) {
           if(resultCode==RESULT_OK){
-              String typeName = data.getStringExtra("text");
-              companyName = typeName;
-              tvGongsiName.setText(typeName);
+              String name = data.getStringExtra("text");
+              companyName = name;
+              tvGongsiName.setText(name);
               refreshTemplate();
           }
         }

@@ -141,8 +141,8 @@ public class DuanXinEditActivity extends BaseActivity {
                     companyName=text;
                     type2.setText(text);
 
-                    int il = updateTextCount();
-                    if (il > 11) {
+                    int remaining = updateTextCount();
+                    if (remaining > 11) {
                         refreshContent(false);
                         nameText.setText(text + MyApp.getInstance().getLoginResult().getLoginName());
                     } else {
@@ -273,14 +273,14 @@ public class DuanXinEditActivity extends BaseActivity {
             relyType2.setVisibility(View.VISIBLE);
         }
 
-        String [] sqls = phoneCallData.getContent().split("#");
-        Log.e("sqls",sqls.length+"**"+sqls[0]);
-        addContentView(sqls[0],false);
-        prefixText = sqls[0];
+        String [] parts = phoneCallData.getContent().split("#");
+        Log.e("sqls",parts.length+"**"+parts[0]);
+        addContentView(parts[0],false);
+        prefixText = parts[0];
 
         addContentView("",true);
-        addContentView(sqls[1],false);
-        suffixText = sqls[1];
+        addContentView(parts[1],false);
+        suffixText = parts[1];
 
         addInputView();
         refreshContent(true);
@@ -307,17 +307,17 @@ public class DuanXinEditActivity extends BaseActivity {
                     etPhone.setSelection(str.length());
                 }else if (editable.toString().contains("\uff1b")){
                     String str = editable.toString();
-                    String str2 = str.replaceAll("\uff1b","");
-                    phoneText = str2;
-                    etPhone.setText(str2);
-                    etPhone.setSelection(str2.length());
+                    String filtered = str.replaceAll("\uff1b","");
+                    phoneText = filtered;
+                    etPhone.setText(filtered);
+                    etPhone.setSelection(filtered.length());
 
                 }else if (editable.toString().contains("#")){
                     String str = editable.toString();
-                    String str2 = str.replaceAll("#","");
-                    phoneText = str2;
-                    etPhone.setText(str2);
-                    etPhone.setSelection(str2.length());
+                    String filtered = str.replaceAll("#","");
+                    phoneText = filtered;
+                    etPhone.setText(filtered);
+                    etPhone.setSelection(filtered.length());
 
                 }else {
                     int totalLen = 0;
@@ -332,10 +332,10 @@ public class DuanXinEditActivity extends BaseActivity {
                     noPhoneLen += 5;
 
                     if (!TextUtils.isEmpty(editable) && noPhoneLen > 52) {
-                        CharSequence a = editable.subSequence(0,selectionStart);
-                        CharSequence b = editable.subSequence(selectionStart+ selectionCount,editable.length());
+                        CharSequence head = editable.subSequence(0,selectionStart);
+                        CharSequence tail = editable.subSequence(selectionStart+ selectionCount,editable.length());
 
-                        String last = a.toString()+b.toString();
+                        String last = head.toString()+tail.toString();
                         etPhone.setText(last);
                         etPhone.setSelection(last.length());
                         Toast.makeText(DuanXinEditActivity.this, getString(R.string.max_input_nums2, (52 - totalLen)), Toast.LENGTH_SHORT).show();
@@ -435,8 +435,8 @@ public class DuanXinEditActivity extends BaseActivity {
                                     if(companySunEntries.size()>0) {
                                         companyName = companySunEntries.get(0).getCompanyList().get(0);
                                         type2.setText(companySunEntries.get(0).getCompanyList().get(0));
-                                        int il = updateTextCount();
-                                        if (il > 11) {
+                                        int remaining = updateTextCount();
+                                        if (remaining > 11) {
                                             nameText.setText(companySunEntries.get(0).getCompanyList().get(0)+ MyApp.getInstance().getLoginResult().getLoginName());
                                         } else {
                                             nameText.setText(companySunEntries.get(0).getCompanyList().get(0));
@@ -524,15 +524,15 @@ public class DuanXinEditActivity extends BaseActivity {
 
                 }else if (editable.toString().contains("\uff1b")){
                     String str = editable.toString();
-                    String str2 = str.replaceAll("\uff1b","");
-                    editText.setText(str2);
-                    editText.setSelection(str2.length());
+                    String filtered = str.replaceAll("\uff1b","");
+                    editText.setText(filtered);
+                    editText.setSelection(filtered.length());
 
                 }else if (editable.toString().contains("#")){
                     String str = editable.toString();
-                    String str2 = str.replaceAll("#","");
-                    editText.setText(str2);
-                    editText.setSelection(str2.length());
+                    String filtered = str.replaceAll("#","");
+                    editText.setText(filtered);
+                    editText.setSelection(filtered.length());
 
                 }else {
                     int totalLen = 0;
@@ -551,10 +551,10 @@ public class DuanXinEditActivity extends BaseActivity {
                     }
 
                     if (!TextUtils.isEmpty(editable) && totalLen > 52) {
-                        CharSequence a = editable.subSequence(0,selectionStart);
-                        CharSequence b = editable.subSequence(selectionStart+ selectionCount,editable.length());
+                        CharSequence head = editable.subSequence(0,selectionStart);
+                        CharSequence tail = editable.subSequence(selectionStart+ selectionCount,editable.length());
 
-                        String last = a.toString()+b.toString();
+                        String last = head.toString()+tail.toString();
                         editText.setText(last);
                         editText.setSelection(last.length());
                         Toast.makeText(DuanXinEditActivity.this, getString(R.string.max_input_nums2, (52 - noPhoneLen)), Toast.LENGTH_SHORT).show();

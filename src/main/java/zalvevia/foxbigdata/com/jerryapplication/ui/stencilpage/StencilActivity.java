@@ -92,9 +92,9 @@ public class StencilActivity extends BaseActivity {
         phoneCallData = getIntent().getParcelableExtra("data");
         // Split before the "\r\n\r\n" removal below, so these segments keep the content exactly as
         // received.
-        String[] fixedOnes = phoneCallData.getContent().split("#");
-        for (int k = 0; k < fixedOnes.length; k++) {
-            fixedParts.add(fixedOnes[k]);
+        String[] segments = phoneCallData.getContent().split("#");
+        for (int k = 0; k < segments.length; k++) {
+            fixedParts.add(segments[k]);
         }
         phoneCallData.setContent(phoneCallData.getContent().replaceAll("\\r\\n\\r\\n", ""));
         //点击空白处，键盘隐藏
@@ -129,18 +129,18 @@ public class StencilActivity extends BaseActivity {
         for (int i = 0; i < partCount; i++) {
             // Each segment is split at full-width commas into separate TextViews. All pieces
             // except the last get an ASCII "," back, and that comma counts toward the limit.
-            String[] twoParts = contentParts[i].split("，");
-            for (int j = 0; j < twoParts.length; j++) {
-                TextView textView_text = new TextView(this);
-                textView_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.d17));
-                textView_text.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30 * getResources().getDisplayMetrics().density)));
-                textView_text.setGravity(Gravity.CENTER_VERTICAL);
-                textView_text.setText(twoParts[j] + (j == twoParts.length - 1 ? "" : ","));
+            String[] pieces = contentParts[i].split("，");
+            for (int j = 0; j < pieces.length; j++) {
+                TextView textView = new TextView(this);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.d17));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (30 * getResources().getDisplayMetrics().density)));
+                textView.setGravity(Gravity.CENTER_VERTICAL);
+                textView.setText(pieces[j] + (j == pieces.length - 1 ? "" : ","));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, (int) (5 * getResources().getDisplayMetrics().density), 0, 0);
-                textView_text.setLayoutParams(layoutParams);
-                stencilTag.addView(textView_text);
-                textViews.add(textView_text);
+                textView.setLayoutParams(layoutParams);
+                stencilTag.addView(textView);
+                textViews.add(textView);
             }
             // Every segment except the last is followed by a gap.
             if (i != partCount - 1) {
@@ -185,17 +185,13 @@ public class StencilActivity extends BaseActivity {
                         if (DigitExtractor.containsEmoji(s.toString())) {
                             String modify = DigitExtractor.removeEmoji(s.toString());
                             compelText.setText(modify);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            compelText.setSelection(compelText.getText().length());
                             return;
                         }
                         if (s.toString().contains("；")) {//不能出现分号
                             String modify = s.toString().replaceAll("；", "");
                             compelText.setText(modify);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            compelText.setSelection(compelText.getText().length());
                             return;
                         }
                         // "#" is the gap marker in the template, so it may not appear inside a
@@ -203,9 +199,7 @@ public class StencilActivity extends BaseActivity {
                         if (s.toString().contains("#")) {//不能出现#
                             String modify = s.toString().replaceAll("#", "");
                             compelText.setText(modify);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            compelText.setSelection(compelText.getText().length());
                             return;
                         }
                         // Total of all trimmed views. pureTextNum is the fixed-text part only, so
@@ -223,13 +217,11 @@ public class StencilActivity extends BaseActivity {
                         // characters. The total is 54 > 52, so the 4 inserted characters are cut
                         // and the toast reports 12. An empty box is never trimmed.
                         if (!TextUtils.isEmpty(s) && totalCount > maxChars) {
-                            CharSequence newCs1 = s.subSequence(0, changeStart);//超出部分前面部分
-                            CharSequence newCs3 = s.subSequence(changeStart + changeCount, s.length());//超出部分后面部分
-                            String removeAfterCs = newCs1.toString() + newCs3.toString();
-                            compelText.setText(removeAfterCs);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            CharSequence head = s.subSequence(0, changeStart);//超出部分前面部分
+                            CharSequence tail = s.subSequence(changeStart + changeCount, s.length());//超出部分后面部分
+                            String trimmed = head.toString() + tail.toString();
+                            compelText.setText(trimmed);
+                            compelText.setSelection(compelText.getText().length());
                             Toast.makeText(StencilActivity.this, getString(R.string.max_input_nums2, maxChars - pureTextNum), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -297,25 +289,19 @@ public class StencilActivity extends BaseActivity {
                         if (DigitExtractor.containsEmoji(s.toString())) {
                             String modify = DigitExtractor.removeEmoji(s.toString());
                             compelText.setText(modify);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            compelText.setSelection(compelText.getText().length());
                             return;
                         }
                         if (s.toString().contains("；")) {//不能出现分号
                             String modify = s.toString().replaceAll("；", "");
                             compelText.setText(modify);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            compelText.setSelection(compelText.getText().length());
                             return;
                         }
                         if (s.toString().contains("#")) {//不能出现#
                             String modify = s.toString().replaceAll("#", "");
                             compelText.setText(modify);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            compelText.setSelection(compelText.getText().length());
                             return;
                         }
                         int totalCount = 0;
@@ -328,13 +314,11 @@ public class StencilActivity extends BaseActivity {
                             totalCount = totalCount + editText.getText().toString().trim().length();
                         }
                         if (!TextUtils.isEmpty(s) && totalCount > maxChars) {
-                            CharSequence newCs1 = s.subSequence(0, changeStart);//超出部分前面部分
-                            CharSequence newCs3 = s.subSequence(changeStart + changeCount, s.length());//超出部分后面部分
-                            String removeAfterCs = newCs1.toString() + newCs3.toString();
-                            compelText.setText(removeAfterCs);
-                            Editable editable = compelText.getText();
-                            int len = editable.length();//截取长度
-                            compelText.setSelection(len);
+                            CharSequence head = s.subSequence(0, changeStart);//超出部分前面部分
+                            CharSequence tail = s.subSequence(changeStart + changeCount, s.length());//超出部分后面部分
+                            String trimmed = head.toString() + tail.toString();
+                            compelText.setText(trimmed);
+                            compelText.setSelection(compelText.getText().length());
                             Toast.makeText(StencilActivity.this, getString(R.string.max_input_nums2, maxChars - pureTextNum), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -397,7 +381,7 @@ public class StencilActivity extends BaseActivity {
         } else {//有存过
             for (int i = 0; i < savedArgs.size(); i++) {
                 // Needs at least savedArgs.size() boxes. Boxes past that count are not compared.
-                if (!TextUtils.equals(savedArgs.get(i).toString().trim(), editTexts.get(i).getText().toString().trim())) {
+                if (!TextUtils.equals(savedArgs.get(i).trim(), editTexts.get(i).getText().toString().trim())) {
                     return true;
                 }
             }
