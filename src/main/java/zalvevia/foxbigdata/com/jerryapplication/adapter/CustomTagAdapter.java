@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jietongbao.jtb.R;
@@ -69,11 +68,11 @@ public class CustomTagAdapter extends BaseAdapter {
         // The click handler is attached in both modes, but a GONE icon receives no clicks, so
         // deletes happen only in delete mode.
         if (deleteMode) {
-            ((ImageView)view.findViewById(R.id.iv_delete)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.iv_delete).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView)view.findViewById(R.id.iv_delete)).setVisibility(View.GONE);
+            view.findViewById(R.id.iv_delete).setVisibility(View.GONE);
         }
-        ((ImageView)view.findViewById(R.id.iv_delete)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reports the index captured at bind time. A listener must be set through

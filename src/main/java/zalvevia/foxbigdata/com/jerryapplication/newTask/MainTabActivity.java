@@ -94,7 +94,7 @@ public class MainTabActivity extends BaseWrapActivity {
                         if (phoneNumberPopup.getVisibility() == View.VISIBLE) {
                             phoneNumberPopup.hide();
                         } else {
-                            phoneNumberPopup.show2();
+                            phoneNumberPopup.show();
                         }
                     }
                     viewPager.setCurrentItem(index);
@@ -168,7 +168,7 @@ public class MainTabActivity extends BaseWrapActivity {
         } else if (requestCode == 234 && resultCode == RESULT_OK) {
             showCallPage(0);
             // 短信记录的“电话”：号码已填入拨号盘，翻页后再显示它
-            phoneNumberPopup.show2();
+            phoneNumberPopup.show();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public class CallDetaileActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
                 intent.setType("vnd.android.cursor.item/contact");
                 intent.putExtra("phone", phoneHistory.getNumber());
-                intent.putExtra("phone_type", 3);
+                intent.putExtra("phone_type", ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
                 startActivity(intent);
                 popup.dismiss();
             }

@@ -67,14 +67,14 @@ public class CallRecordActivity extends AppCompatActivity {
 
         if (recordMap != null) {
             Log.e("recordMap", recordMap.size() + "*");
-            Iterator iterablekeys = recordMap.keySet().iterator();
-            while (iterablekeys.hasNext()) {
-                String key = (String) iterablekeys.next();
+            Iterator<String> keys = recordMap.keySet().iterator();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 Log.e("key", key);
-                CallRecordBean itemCallBean = new CallRecordBean();
-                itemCallBean.setItemType(1);
-                itemCallBean.setDate(key);
-                recordList.add(itemCallBean);
+                CallRecordBean groupBean = new CallRecordBean();
+                groupBean.setItemType(1);
+                groupBean.setDate(key);
+                recordList.add(groupBean);
                 List<CallRecordBean>
                         tempData = recordMap.get(key);
                 Collections.reverse(tempData);
@@ -83,11 +83,11 @@ public class CallRecordActivity extends AppCompatActivity {
                     for (int i = 0; i < tempData.size(); i++) {
                         Log.e("tempBean", tempData.get(i).dateTime);
                         Log.e("tempBeandianhua", tempData.get(i).mobile);
-                        CallRecordBean itemCallBean02 = new CallRecordBean();
-                        itemCallBean02.setItemType(0);
-                        itemCallBean02.setMobile(tempData.get(i).mobile);
-                        itemCallBean02.setDateTime(tempData.get(i).dateTime);
-                        recordList.add(itemCallBean02);
+                        CallRecordBean childBean = new CallRecordBean();
+                        childBean.setItemType(0);
+                        childBean.setMobile(tempData.get(i).mobile);
+                        childBean.setDateTime(tempData.get(i).dateTime);
+                        recordList.add(childBean);
                     }
                 }
             }

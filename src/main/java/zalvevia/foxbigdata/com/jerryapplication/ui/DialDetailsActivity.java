@@ -83,9 +83,9 @@ public class DialDetailsActivity extends BaseActivity {
                         try {
                             JSONObject result=new JSONObject(s);
 
-                          String i=result.getString("status");
+                          String status=result.getString("status");
 
-                            if(TextUtils.equals(i,"0")){
+                            if(TextUtils.equals(status,"0")){
                                 String  data=result.getString("data");
                                 callDetails = new Gson().fromJson(data, new TypeToken<ArrayList<CallDetaileBean>>() {}.getType());
                                 if(callDetails!=null) {

@@ -92,9 +92,9 @@ public class SendSmsFragment extends Fragment {
     };
     private final RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] bytes) {
             Log.e("Tag", "返回数据大小" + bytes.length);
-            txtZhengzaishuohua.addValue(i);
+            txtZhengzaishuohua.addValue(volume);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class SendSmsFragment extends Fragment {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             if (null != recognizerResult) {
                 Log.e("tag", "听写结果：" + recognizerResult.getResultString());
                 handleSpeechResult(recognizerResult);
@@ -185,7 +185,7 @@ public class SendSmsFragment extends Fragment {
         if (MyApp.getInstance().getCurrentSms() == null || MyApp.getInstance().getCurrentSms().getArgs2() == null || MyApp.getInstance().getCurrentSms().getArgs2().size() == 0) {
             Toast.makeText(getContext(), "请编辑模板", Toast.LENGTH_SHORT).show();
         } else {
-            Map<String, String> params1 = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             StringBuilder buffer = new StringBuilder();
             for (EditText editText : phoneInputs
                     ) {
@@ -199,20 +199,20 @@ public class SendSmsFragment extends Fragment {
                 Toast.makeText(getContext().getApplicationContext(), "当前网络断开,请连接网络", Toast.LENGTH_SHORT).show();
                 return;
             }
-            params1.put("telephoneNum", buffer.substring(0, buffer.length() - 1));
+            params.put("telephoneNum", buffer.substring(0, buffer.length() - 1));
             StringBuilder builder = new StringBuilder();
             for (String s : MyApp.getInstance().getCurrentSms().getArgs2()) {
                 builder.append(s).append(";");
             }
-            params1.put("params", builder.substring(0, builder.length() - 1));
-            params1.put("templateId", MyApp.getInstance().getCurrentSms().getTemplateId());
-            params1.put("belongCompanyName", MyApp.getInstance().getCurrentSms().getArgs2().get(0));
-            Log.e("发送短信入参", params1 + "*");
+            params.put("params", builder.substring(0, builder.length() - 1));
+            params.put("templateId", MyApp.getInstance().getCurrentSms().getTemplateId());
+            params.put("belongCompanyName", MyApp.getInstance().getCurrentSms().getArgs2().get(0));
+            Log.e("发送短信入参", params + "*");
             final BaseWrapActivity activity = (BaseWrapActivity) getActivity();
             activity.showProgress("发送中");
             KeyboardUtil.hideKeyboard(txtSend);
             ApiClient stringApiClient = new ApiClient("HttpTaskKey_" + hashCode());
-            stringApiClient.post("http://api.example:8080/a/app/smsPlateTracker/sendSms;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), (Map) params1, new ResultCallback<String>() {
+            stringApiClient.post("http://api.example:8080/a/app/smsPlateTracker/sendSms;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
 
 
                 @Override
@@ -281,7 +281,7 @@ public class SendSmsFragment extends Fragment {
     private void handleSpeechResult(RecognizerResult recognizerResult) {
 
         String result = JsonResultParser.parseText(recognizerResult.getResultString());
-        String result1 = DigitExtractor.extractDigits(result);
+        String digits = DigitExtractor.extractDigits(result);
         if (TextUtils.isEmpty(resultBuffer.toString())) {
             txtZhengzaishuohua.postDelayed(new Runnable() {
                 @Override
@@ -302,7 +302,7 @@ public class SendSmsFragment extends Fragment {
                 }
             }, 10000);
         }
-        resultBuffer.append(result1);
+        resultBuffer.append(digits);
         if (resultBuffer.length() >= 11) {
             if(resultBuffer.length()>11){
                 fillPhoneNumber(resultBuffer.substring(0,11));
@@ -432,11 +432,11 @@ public class SendSmsFragment extends Fragment {
     }
 
     private void loadTemplates() {
-        Map<String, String> params1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
-        params1.put("channelType", "3");
+        params.put("channelType", "3");
         ApiClient stringApiClient = new ApiClient("HttpTaskKey_" + hashCode());
-        stringApiClient.post("http://api.example:8080/a/app/smsPlateTemplate/treeData;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), (Map) params1, new ResultCallback<String>() {
+        stringApiClient.post("http://api.example:8080/a/app/smsPlateTemplate/treeData;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String data) {
                 Gson gson = new Gson();
@@ -623,8 +623,8 @@ public class SendSmsFragment extends Fragment {
             }
         }
         if (phoneInputs.size() == 1) {
-            View view1 = ll_content.getChildAt(0);
-            EditText et = (EditText) view1.findViewById(R.id.et_phone);
+            View itemView = ll_content.getChildAt(0);
+            EditText et = (EditText) itemView.findViewById(R.id.et_phone);
             String content = et.getText().toString();
             if (TextUtils.isEmpty(content)) {
                 phoneInputs.clear();
@@ -635,8 +635,8 @@ public class SendSmsFragment extends Fragment {
 
         }
         if (TextUtils.isEmpty(phoneInputs.get(phoneInputs.size() - 1).getText())) {
-            View view1 = ll_content.getChildAt(ll_content.getChildCount() - 1);
-            EditText et = (EditText) view1.findViewById(R.id.et_phone);
+            View itemView = ll_content.getChildAt(ll_content.getChildCount() - 1);
+            EditText et = (EditText) itemView.findViewById(R.id.et_phone);
             et.setText(phoneNumber.trim());
         } else {
             addPhoneField(false, phoneNumber.trim());

@@ -99,9 +99,9 @@ public class SmsHistoryActivity extends BaseActivity {
                 }
             }
         }
-        Iterator iterator = map.keySet().iterator();
+        Iterator<String> iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             final List<SmsResultData> list = map.get(key);
             if (list.size() == 0) {
                 continue;

@@ -23,10 +23,10 @@ public class CustomViewPager extends ViewPager {
     /**
      * 是否可以进行左右滑动的开关
      *
-     * @param res
+     * @param scanScroll
      */
-    public void setScanScroll(boolean res) {
-        this.scanScroll = res;
+    public void setScanScroll(boolean scanScroll) {
+        this.scanScroll = scanScroll;
     }
 
     @Override

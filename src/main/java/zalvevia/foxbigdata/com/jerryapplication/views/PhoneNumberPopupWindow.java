@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.jietongbao.jtb.R;
@@ -225,23 +226,23 @@ public class PhoneNumberPopupWindow extends LinearLayout {
                     }
                 }
         );
-        // The recognizer starts listening as soon as the view is built, before show2 is ever
+        // The recognizer starts listening as soon as the view is built, before show is ever
         // called.
         recognizer = SpeechRecognizer.createRecognizer(getContext(), initListener);
-        recognizer.setParameter("params", null);
-        recognizer.setParameter("engine_type", "cloud");
-        recognizer.setParameter("result_type", "json");
-        recognizer.setParameter("language", "zh_cn");
-        recognizer.setParameter("accent", "mandarin");
+        recognizer.setParameter(SpeechConstant.PARAMS, null);
+        recognizer.setParameter(SpeechConstant.ENGINE_TYPE, "cloud");
+        recognizer.setParameter(SpeechConstant.RESULT_TYPE, "json");
+        recognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
+        recognizer.setParameter(SpeechConstant.ACCENT, "mandarin");
 
-        recognizer.setParameter("vad_bos", "100000");
-        recognizer.setParameter("vad_eos", "100000");
+        recognizer.setParameter(SpeechConstant.VAD_BOS, "100000");
+        recognizer.setParameter(SpeechConstant.VAD_EOS, "100000");
 
 
-        recognizer.setParameter("asr_ptt", "0");
-        recognizer.setParameter("audio_format", "wav");
+        recognizer.setParameter(SpeechConstant.ASR_PTT, "0");
+        recognizer.setParameter(SpeechConstant.AUDIO_FORMAT, "wav");
         // 设置听写结果音频保存路径
-        recognizer.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/msc/iat.wav");
+        recognizer.setParameter(SpeechConstant.ASR_AUDIO_PATH, Environment.getExternalStorageDirectory() + "/msc/iat.wav");
         recognizer.startListening(recognizerListener);
     }
 
@@ -354,7 +355,7 @@ public class PhoneNumberPopupWindow extends LinearLayout {
     /**
      * Voice input only starts if no number has been entered yet. Tags are re-read on every show.
      */
-    public void show2() {
+    public void show() {
         super.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(phoneText.getText().toString().trim())) {
             recognizer.startListening(recognizerListener);
@@ -473,8 +474,8 @@ public class PhoneNumberPopupWindow extends LinearLayout {
     private StringBuilder digits = new StringBuilder();
 
     private void onRecognized(RecognizerResult res) {
-        String json = JsonResultParser.parseText(res.getResultString());
-        json = DigitExtractor.extractDigits(json);
+        String said = JsonResultParser.parseText(res.getResultString());
+        said = DigitExtractor.extractDigits(said);
         // The 10-second check is scheduled only when a result arrives with the buffer empty, so
         // timing starts at the first fragment of a number. If a partial number is still pending
         // then, it is discarded and listening restarts 2 seconds later, provided the panel is
@@ -498,7 +499,7 @@ public class PhoneNumberPopupWindow extends LinearLayout {
                 }
             }, 10000);
         }
-        digits.append(json);
+        digits.append(said);
         Log.e("tagtagtagtagtagtagtag", digits.toString());
         // Only the first 11 characters are sent. For example, "1381234" followed by "56789" gives
         // "13812345678", and the trailing "9" is dropped. The existing number is cleared first,
@@ -539,7 +540,7 @@ public class PhoneNumberPopupWindow extends LinearLayout {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             if (recognizerResult != null) {
                 Log.e("tag", "听写结果：" + recognizerResult.getResultString());
                 onRecognized(recognizerResult);

@@ -58,13 +58,11 @@ public class WaveView extends View {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.WaveView);
-        // The indices are positions in R.styleable.WaveView, so they must follow that array's
-        // order.
-        lineColor = typedArray.getColor(0, Color.GREEN);
-        lineWidth = typedArray.getDimensionPixelSize(1, 1);
-        barColor = typedArray.getColor(2, Color.GREEN);
-        barWidth = typedArray.getDimensionPixelSize(4, 10);
-        barGap = typedArray.getDimensionPixelSize(3, 15);
+        lineColor = typedArray.getColor(R.styleable.WaveView_lineColor, Color.GREEN);
+        lineWidth = typedArray.getDimensionPixelSize(R.styleable.WaveView_lineWidth, 1);
+        barColor = typedArray.getColor(R.styleable.WaveView_barColor, Color.GREEN);
+        barWidth = typedArray.getDimensionPixelSize(R.styleable.WaveView_barWidth, 10);
+        barGap = typedArray.getDimensionPixelSize(R.styleable.WaveView_barGap, 15);
 
         waveLinePaint = new Paint();
         waveLinePaint.setStrokeWidth( lineWidth );

@@ -1,16 +1,17 @@
 package zalvevia.foxbigdata.com.jerryapplication.widget;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -58,9 +59,7 @@ public class CallSwitchPop extends DialogFragment {
         Dialog dialog = getDialog();
         // getDialog() is null when the fragment is not shown as a dialog.
         if(dialog != null){
-            DisplayMetrics metrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -69,12 +68,12 @@ public class CallSwitchPop extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Window features must be requested before content is set. DialogFragment sets the view as
         // content after onCreateView returns, so this call has to stay here.
-        getDialog().requestWindowFeature(1);
-        getDialog().getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setCancelable(true);
-        View click = inflater.inflate(R.layout.dialog_car_delete, null);
-        click.findViewById(R.id.btnKeep).setOnClickListener(new View.OnClickListener() {
+        View contentView = inflater.inflate(R.layout.dialog_car_delete, null);
+        contentView.findViewById(R.id.btnKeep).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){
@@ -85,14 +84,14 @@ public class CallSwitchPop extends DialogFragment {
                 dismissAllowingStateLoss();
             }
         });
-        click.findViewById(R.id.btnKeep).setBackgroundResource(R.drawable.shape_round_bottom_green);
+        contentView.findViewById(R.id.btnKeep).setBackgroundResource(R.drawable.shape_round_bottom_green);
         // Hiding btnExit and the divider leaves btnKeep alone, hence its rounded-bottom
         // background.
-        click.findViewById(R.id.btnExit).setVisibility(View.GONE);
-        click.findViewById(R.id.line).setVisibility(View.GONE);
-        ((TextView)click.findViewById(R.id.msg)).setText(message);
-        ((TextView)click.findViewById(R.id.btnKeep)).setText("前往续费");
-        return click;
+        contentView.findViewById(R.id.btnExit).setVisibility(View.GONE);
+        contentView.findViewById(R.id.line).setVisibility(View.GONE);
+        ((TextView)contentView.findViewById(R.id.msg)).setText(message);
+        ((TextView)contentView.findViewById(R.id.btnKeep)).setText("前往续费");
+        return contentView;
     }
 
     @Override

@@ -19,10 +19,10 @@ public class CallFragment$$ViewBinder<T extends CallFragment> implements ViewBin
         View view;
         view = finder.findRequiredView(source, R.id.mGridview, "field 'mGridview'");
         target.mGridview = finder.castView(view, R.id.mGridview, "field 'mGridview'");
-        view = finder.findRequiredView(source, R.id.ll_top, "field 'llayTap'");
-        target.llayTap = finder.castView(view, R.id.ll_top, "field 'llayTap'");
-        view = finder.findRequiredView(source, R.id.dataList, "field 'dataRecyclerView'");
-        target.dataRecyclerView = finder.castView(view, R.id.dataList, "field 'dataRecyclerView'");
+        view = finder.findRequiredView(source, R.id.ll_top, "field 'llayTop'");
+        target.llayTop = finder.castView(view, R.id.ll_top, "field 'llayTop'");
+        view = finder.findRequiredView(source, R.id.dataList, "field 'dataListView'");
+        target.dataListView = finder.castView(view, R.id.dataList, "field 'dataListView'");
         view = finder.findRequiredView(source, R.id.model_txt, "field 'modelView'");
         target.modelView = finder.castView(view, R.id.model_txt, "field 'modelView'");
         view = finder.findRequiredView(source, R.id.phoneNumberTxt, "field 'phoneNumberTxt'");
@@ -50,8 +50,8 @@ public class CallFragment$$ViewBinder<T extends CallFragment> implements ViewBin
 
         protected void clearFields(T target) {
             target.mGridview = null;
-            target.llayTap = null;
-            target.dataRecyclerView = null;
+            target.llayTop = null;
+            target.dataListView = null;
             target.modelView = null;
             target.phoneNumberTxt = null;
         }

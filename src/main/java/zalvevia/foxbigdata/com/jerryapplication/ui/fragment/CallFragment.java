@@ -1,5 +1,6 @@
 package zalvevia.foxbigdata.com.jerryapplication.ui.fragment;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,11 +94,11 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
     TextView modelView;
 
     @BindView(R.id.ll_top)
-    RelativeLayout llayTap;
+    RelativeLayout llayTop;
 
 
     @BindView(R.id.dataList)
-    SlideAndDragListView dataRecyclerView;
+    SlideAndDragListView dataListView;
     @BindView(R.id.phoneNumberTxt)
     TextView phoneNumberTxt;
 
@@ -239,21 +240,21 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
             fetchVoiceSwitch();
 
-            dataRecyclerView.setOnScrollListener(this);
-            dataRecyclerView.setOnMenuItemClickListener(this);
-            dataRecyclerView.setOnItemClickListener(this);
+            dataListView.setOnScrollListener(this);
+            dataListView.setOnMenuItemClickListener(this);
+            dataListView.setOnItemClickListener(this);
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
                     loadCallLogs(0, 0, "全部");
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }
             } else {
-                if (((BaseWrapActivity) getActivity()).checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
+                if (getActivity().checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                     loadCallLogs(0, 0, "全部");
                 } else {
-                    requestPermissions(new String[]{"android.permission.READ_CALL_LOG"}, 5);
+                    requestPermissions(new String[]{Manifest.permission.READ_CALL_LOG}, 5);
                 }
             }
 
@@ -265,7 +266,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 modelView.setText(TextUtils.isEmpty(MyApp.getInstance().getCurrentPhoneCall().getShowContent()) ? MyApp.getInstance().getCurrentPhoneCall().getContent() : MyApp.getInstance().getCurrentPhoneCall().getShowContent());
             }
 
-            llayTap.setOnClickListener(new View.OnClickListener() {
+            llayTop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KeyboardUtil.hideKeyboard(rootView);
@@ -435,11 +436,11 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                     if (TextUtils.equals(jsonObject.optString("status"), "0")) {
                         setSlideMenu(false);
                         historyAdapter = new CallHistoryAdapter();
-                        dataRecyclerView.setAdapter(historyAdapter);
+                        dataListView.setAdapter(historyAdapter);
                     } else {
                         setSlideMenu(true);
                         historyAdapter = new CallHistoryAdapter();
-                        dataRecyclerView.setAdapter(historyAdapter);
+                        dataListView.setAdapter(historyAdapter);
                     }
                     loadCallLogs(0, 0, currentTag);
                 } catch (JSONException e) {
@@ -453,7 +454,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 Log.e("mTagg-失败", statusCode + "*" + message);
                 setSlideMenu(false);
                 historyAdapter = new CallHistoryAdapter();
-                dataRecyclerView.setAdapter(historyAdapter);
+                dataListView.setAdapter(historyAdapter);
 
             }
         });
@@ -519,15 +520,15 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                     e.printStackTrace();
                 }
                 if (list != null) {
-                    List<PhoneCallData> watdList = new ArrayList<PhoneCallData>();
+                    List<PhoneCallData> phoneTemplates = new ArrayList<PhoneCallData>();
 
                     for (PhoneCallData phoneCallData : list) {
                         if (TextUtils.equals(phoneCallData.getType(), "1")) {
-                            watdList.add(phoneCallData);
+                            phoneTemplates.add(phoneCallData);
                         }
                     }
-                    MyApp.getInstance().savePhoneList(watdList, MyApp.getInstance(), true);
-                    if (modelView != null && (MyApp.getInstance().getCurrentPhoneCall() != null || !watdList.isEmpty())) {
+                    MyApp.getInstance().savePhoneList(phoneTemplates, MyApp.getInstance(), true);
+                    if (modelView != null && (MyApp.getInstance().getCurrentPhoneCall() != null || !phoneTemplates.isEmpty())) {
                         if (MyApp.getInstance().getCurrentPhoneCall() == null) {
                             MyApp.getInstance().setCurrentPhoneCall(MyApp.getInstance().getPhoneList(getContext()).get(0));
                         }
@@ -582,7 +583,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
 
             //  Create a ColorDrawable object
-            ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 
             //  Set GridView selector
             mGridview.setSelector(colorDrawable);
@@ -629,7 +630,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
         }
     }
 
-    public void applyTemplate(String id, String argument1, List<String> argument2) {
+    public void applyTemplate(String id, String showContent, List<String> args2) {
         if (!TextUtils.equals(id, MyApp.getInstance().getCurrentPhoneCall().getId()) && MyApp.getInstance().getPhoneList(getContext()) != null) {
             for (PhoneCallData phoneCallData : MyApp.getInstance().getPhoneList(getContext())) {
                 if (TextUtils.equals(phoneCallData.getId(), id)) {
@@ -637,8 +638,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 }
             }
         }
-        MyApp.getInstance().getCurrentPhoneCall().setShowContent(argument1);
-        MyApp.getInstance().getCurrentPhoneCall().setArgs2(argument2);
+        MyApp.getInstance().getCurrentPhoneCall().setShowContent(showContent);
+        MyApp.getInstance().getCurrentPhoneCall().setArgs2(args2);
         MyApp.getInstance().updatePhoneRecord(MyApp.getInstance().getCurrentPhoneCall());
         MyApp.getInstance().setCurrentPhoneCall(MyApp.getInstance().getCurrentPhoneCall());
 
@@ -691,8 +692,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                     }
                     Log.e("mTagg-???", "111");
                 } catch (final SecurityException e) {
-                    if (dataRecyclerView != null) {
-                        dataRecyclerView.post(new Runnable() {
+                    if (dataListView != null) {
+                        dataListView.post(new Runnable() {
                             @Override
                             public void run() {
                                 ((BaseWrapActivity) getActivity()).showPermissionDialog();
@@ -733,12 +734,12 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 for (int i = 1; i < callTags.size(); i++) {
                     Log.e("mTagg-tagName", callTags.get(i).tagName);
 
-                    List tempList = MyApp.getInstance().getTagRecords(callTags.get(i).tagName, getActivity());
+                    List<PhoneHistoryData> tempList = MyApp.getInstance().getTagRecords(callTags.get(i).tagName, getActivity());
                     if (tempList != null && tempList.size() > 0) {
                         for (int m = 0; m < tempList.size(); m++) {
-                            if (!numList.contains(((PhoneHistoryData) tempList.get(m)).getNumber())||numList.size()==0) {
-                                numList.add(((PhoneHistoryData) tempList.get(m)).getNumber());
-                                callHistory.add((PhoneHistoryData) tempList.get(m));
+                            if (!numList.contains(tempList.get(m).getNumber())||numList.size()==0) {
+                                numList.add(tempList.get(m).getNumber());
+                                callHistory.add(tempList.get(m));
 
                             }
                         }
@@ -757,7 +758,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
 
-    private void setSlideMenu(boolean mSlidable) {
+    private void setSlideMenu(boolean slidable) {
         Menu menuCreator = new Menu(false);
         MenuItem item1 = new MenuItem.Builder().setWidth(180)
                 .setBackground(new ColorDrawable(getActivity()
@@ -780,7 +781,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 .setDirection(MenuItem.DIRECTION_RIGHT)
                 .build();
         menuCreator.addItem(item2);
-        if (mSlidable) {
+        if (slidable) {
             MenuItem item3 = new MenuItem.Builder().setWidth(180)
                     .setBackground(new ColorDrawable(getActivity().getResources().getColor(R.color.bg_lv)))
                     .setText("语音")
@@ -801,7 +802,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
         }
 
-        dataRecyclerView.setMenu(menuCreator);
+        dataListView.setMenu(menuCreator);
     }
 
     // 系统通话记录里最近一次拨打该号码的通话时长（秒），没有记录时为 0
@@ -859,7 +860,6 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
     private void uploadAppVersion() {
         String versionName = "";
-        TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService("phone");
         try {
             versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -870,8 +870,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
         params.put("appVersion", versionName);
         params.put("phoneBrand", Build.MODEL);
         params.put("phoneSysVersion", Build.VERSION.RELEASE);
-        TelephonyManager phoneManager = (TelephonyManager) getContext().getSystemService("phone");
-        if (ActivityCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        TelephonyManager phoneManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             params.put("deviceId", phoneManager.getDeviceId());
         }
         Log.e("mTagg-params", params.toString());
@@ -923,8 +923,8 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                 Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
                 try {
                     while (cursor.moveToNext()) {
-                        String name = cursor.getString(cursor.getColumnIndex("display_name"));
-                        String number = cursor.getString(cursor.getColumnIndex("data1"));
+                        String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                        String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         PhoneHistoryData data = new PhoneHistoryData();
                         data.setNumber(number);
                         data.setName(name);
@@ -967,19 +967,19 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
         }
         Log.e("mTagg-休眠0.3秒", "call");
         String dialed = trimmed.replaceAll("-", "").replaceAll(" ", "");
-        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // the message goes when the call is placed again once the permission is granted
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.CALL_PHONE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
                 Snackbar.make(getActivity().findViewById(R.id.content_calling), R.string.permission_callphone, Snackbar.LENGTH_INDEFINITE)
                         .setAction(android.R.string.ok, new View.OnClickListener() {
                             @Override
-                            @TargetApi(23)
+                            @TargetApi(Build.VERSION_CODES.M)
                             public void onClick(View view) {
-                                requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
+                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                             }
                         }).show();
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
             }
         } else {
             try {
@@ -1037,7 +1037,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
                         } else if (TextUtils.equals("200", object.optString("resultCode"))) {
                             messageId = object.optString("messageId");
                             Uri uri = Uri.parse("tel:" + phone.trim());
-                            Intent intent = new Intent("android.intent.action.CALL", uri);
+                            Intent intent = new Intent(Intent.ACTION_CALL, uri);
                             startActivity(intent);
                             phoneNumberTxt.setText("");
                             phoneNumberPopup.setPhoneText("");
@@ -1130,7 +1130,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
 
                 if (phoneNumberPopup != null && phoneNumberPopup.getVisibility() == View.GONE) {
 
-                    phoneNumberPopup.show2();
+                    phoneNumberPopup.show();
                     Log.e("mTagg-历史电话列表赋值", "222");
 
                 }
@@ -1200,26 +1200,26 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
             if (items == null) {
                 return null;
             }
-            ViewHolder view2 = null;
+            ViewHolder holder = null;
             if (view == null) {
-                view2 = new ViewHolder();
+                holder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_phone_history, null);
-                view2.nameText = (TextView) view.findViewById(R.id.nameornumber);
-                view2.timeText = (TextView) view.findViewById(R.id.time);
-                view2.iconView = (ImageView) view.findViewById(R.id.callicon);
-                view.setTag(view2);
+                holder.nameText = (TextView) view.findViewById(R.id.nameornumber);
+                holder.timeText = (TextView) view.findViewById(R.id.time);
+                holder.iconView = (ImageView) view.findViewById(R.id.callicon);
+                view.setTag(holder);
 
             } else {
-                view2 = (ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
 
             PhoneHistoryData data = items.get(i);
 
-            view2.nameText.setText(data.getName() == null || data.getName().equals("") ? data.getNumber() : data.getName());
-            view2.timeText.setText(data.getDate());
+            holder.nameText.setText(data.getName() == null || data.getName().equals("") ? data.getNumber() : data.getName());
+            holder.timeText.setText(data.getDate());
 
-            view2.iconView.setOnClickListener(new View.OnClickListener() {
+            holder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //这里跳转
@@ -1248,7 +1248,7 @@ public class CallFragment extends Fragment implements AbsListView.OnScrollListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dataRecyclerView.smoothOpenMenu(0, MenuItem.DIRECTION_RIGHT);
+                    dataListView.smoothOpenMenu(0, MenuItem.DIRECTION_RIGHT);
 
                 }
             }, 300);
