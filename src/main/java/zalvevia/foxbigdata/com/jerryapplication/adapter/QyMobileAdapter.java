@@ -40,8 +40,7 @@ public class QyMobileAdapter extends
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MobileViewHolder vHolder = (MobileViewHolder) holder;
-        bindHolder(vHolder, position);
+        bindHolder((MobileViewHolder) holder, position);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class QyMobileAdapter extends
 
     public interface OnTemplateClickListener {
 
-        void onItemClick2(int position, String templateId);
+        void onTemplateClick(int position, String templateId);
 
     }
 
@@ -138,7 +137,7 @@ public class QyMobileAdapter extends
             @Override
             public void onClick(View view) {
                 // listener must be set through setListener before any row is tapped.
-                listener.onItemClick2(position,templateId);
+                listener.onTemplateClick(position,templateId);
             }
         });
 

@@ -100,8 +100,8 @@ public class ContactFragment extends Fragment implements SideBar.OnLetterChanged
         }
         // Registered on every view creation and unregistered in onDestroyView, so each register
         // has a matching unregister.
-        IntentFilter fil = new IntentFilter("refreshContacts");
-        getActivity().registerReceiver(refreshReceiver,fil);
+        IntentFilter filter = new IntentFilter("refreshContacts");
+        getActivity().registerReceiver(refreshReceiver,filter);
         return rootView;
     }
 
@@ -118,25 +118,25 @@ public class ContactFragment extends Fragment implements SideBar.OnLetterChanged
      * query shows the full list again. With no contacts loaded, the adapter keeps whatever it
      * shows now.
      */
-    private void filterContacts(String str) {
-        List<ContactItem> contacts2 = new ArrayList<>();
+    private void filterContacts(String query) {
+        List<ContactItem> matches = new ArrayList<>();
         if(contacts.size()>0) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(query)) {
                 //空搜索时，显示所有联系人
-                contacts2 = contacts;
+                matches = contacts;
             } else {
                 //在内存数据中根据名字或首字母过滤
-                contacts2.clear();
+                matches.clear();
 
                 for (ContactItem contactItem : contacts) {
                     String name = contactItem.getName();
-                    if (name.toUpperCase().indexOf(str.toString().toUpperCase()) != -1 ||
-                            PinyinParser.INSTANCE.toPinyin(name).toUpperCase().startsWith(str.toString().toUpperCase())) {
-                        contacts2.add(contactItem);
+                    if (name.toUpperCase().indexOf(query.toUpperCase()) != -1 ||
+                            PinyinParser.INSTANCE.toPinyin(name).toUpperCase().startsWith(query.toUpperCase())) {
+                        matches.add(contactItem);
                     }
                 }
             }
-            adapter.setContacts(contacts2);
+            adapter.setContacts(matches);
         }
     }
 

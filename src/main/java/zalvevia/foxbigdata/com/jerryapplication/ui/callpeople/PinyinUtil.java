@@ -31,11 +31,11 @@ public class PinyinUtil {
         // Polyphonic characters take their first listed reading.
         if (String.valueOf(c).matches("[\\u4E00-\\u9FA5]+")) {
             try {
-                String[] pys = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                if (pys != null && pys[0] != null) {
-                    return pys[0].charAt(0); // 取首拼音的首字母
+                String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                if (readings != null && readings[0] != null) {
+                    return readings[0].charAt(0); // 取首拼音的首字母
                 }
-            } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 return '#';
             }
         }

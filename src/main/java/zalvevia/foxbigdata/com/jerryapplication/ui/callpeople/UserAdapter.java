@@ -23,10 +23,10 @@ public class UserAdapter extends RecyclerView.Adapter{
     private int viewType;
     private Context context;
 
-    public UserAdapter(Context context, int vttype) {
+    public UserAdapter(Context context, int viewType) {
         inflater = LayoutInflater.from(context);
         this.contacts = new ArrayList<>();
-        this.viewType = vttype;
+        this.viewType = viewType;
         this.context = context;
 }
 

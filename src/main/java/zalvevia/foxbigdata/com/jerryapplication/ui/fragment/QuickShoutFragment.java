@@ -300,7 +300,7 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
     }
 
     @Override
-    public void onItemClick2(int position, String templateId) {
+    public void onTemplateClick(int position, String templateId) {
         // position is the row shown, in the list of the current filter
         QuickPhoneBean item = phoneAdapter.getItem(position);
         //拨打电话
@@ -313,10 +313,10 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
 
         Log.e("PhoneData", MyApp.getInstance().getCurrentPhoneCall().getName());
         try {
-            final String trim = item.phoneNumber.replaceAll(" ", "");
+            final String number = item.phoneNumber.replaceAll(" ", "");
             HashMap<String, String> params = new HashMap<>();
             params.put("fromPhone", MyApp.getInstance().getLoginResult().getPhoneNumber());
-            params.put("toPhone", trim);
+            params.put("toPhone", number);
             params.put("type", "1");
             params.put("templateId", templateId);
             params.put("delay", "true");
@@ -349,7 +349,7 @@ public class QuickShoutFragment extends Fragment implements QyMobileAdapter.OnTe
                                         }
                                     }, "您的余额不足！").show(getFragmentManager(), "firstdialog2");
                                 }else if (TextUtils.equals("200", object.optString("resultCode"))){
-                                    final Uri uri = Uri.parse("tel:" + trim.trim());
+                                    final Uri uri = Uri.parse("tel:" + number.trim());
                                     final Intent intent = new Intent(Intent.ACTION_CALL, uri);
                                     startActivity(intent);
                                     //设置数量加1

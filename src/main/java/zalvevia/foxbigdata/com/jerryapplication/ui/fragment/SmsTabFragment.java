@@ -97,9 +97,9 @@ public class SmsTabFragment extends Fragment {
     }
 
     private void loadAddressBook() {
-        HashMap<String, String> amap = new HashMap<>();
-        amap.put("loginName", MyApp.getInstance().getLoginResult().getLoginName());
-        new ApiClient("HttpTaskKey_" + this.hashCode()).get("http://portal.example:8080/a/portal/enterpriseAddressBook/getEntAddrBook;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), amap, new ResultCallback<String>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("loginName", MyApp.getInstance().getLoginResult().getLoginName());
+        new ApiClient("HttpTaskKey_" + this.hashCode()).get("http://portal.example:8080/a/portal/enterpriseAddressBook/getEntAddrBook;JSESSIONID=" + MyApp.getInstance().getLoginResult().getSessionid(), params, new ResultCallback<String>() {
 
             @Override
             protected void onSuccess(String dataStr) {
