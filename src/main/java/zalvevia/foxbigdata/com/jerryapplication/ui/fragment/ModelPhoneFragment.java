@@ -202,8 +202,6 @@ public class ModelPhoneFragment extends Fragment {
         loadPhoneCalls();
     }
 
-    private int savedPosition = -1;
-
     class PhoneCallAdapter extends BaseAdapter {
 
         @Override
